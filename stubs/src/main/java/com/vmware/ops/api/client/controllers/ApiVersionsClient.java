@@ -1,0 +1,20 @@
+// Replacement for the Suite API client library's ApiVersionsClient, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+// It answers from the in-process metrics server stand-in, internalclient.Store.
+package com.vmware.ops.api.client.controllers;
+
+import com.vmware.ops.api.internalclient.Store;
+import com.vmware.ops.api.model.common.ApplicationVersion;
+
+public class ApiVersionsClient {
+    private final Store store = Store.get();
+    private final Store.Session session;
+
+    public ApiVersionsClient(Store.Session session) {
+        this.session = session;
+    }
+
+    public ApplicationVersion getCurrentVersion() {
+        return store.value("version", ApplicationVersion.class);
+    }
+}

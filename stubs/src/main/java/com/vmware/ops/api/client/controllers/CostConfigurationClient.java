@@ -1,0 +1,20 @@
+// Replacement for the Suite API client library's CostConfigurationClient, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+// It answers from the in-process metrics server stand-in, internalclient.Store.
+package com.vmware.ops.api.client.controllers;
+
+import com.vmware.ops.api.internalclient.Store;
+import com.vmware.ops.api.model.costconfig.Currency;
+
+public class CostConfigurationClient {
+    private final Store store = Store.get();
+    private final Store.Session session;
+
+    public CostConfigurationClient(Store.Session session) {
+        this.session = session;
+    }
+
+    public Currency getCurrency() {
+        return store.value("currency", Currency.class);
+    }
+}

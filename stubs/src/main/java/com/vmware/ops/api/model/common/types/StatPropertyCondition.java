@@ -1,0 +1,16 @@
+// Replacement for the Suite API client library's model type StatPropertyCondition, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+package com.vmware.ops.api.model.common.types;
+
+import com.vmware.ops.api.model.common.CompareOperator;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class StatPropertyCondition {
+    private String key;
+    private CompareOperator operator;
+    private String stringValue;
+}

@@ -1,0 +1,12 @@
+// Replacement for the Suite API client library's model type ProductLicensing, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+package com.vmware.ops.api.model.licensing;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class ProductLicensing {
+    private ProductLicensingEdition productLicensingEdition;
+}

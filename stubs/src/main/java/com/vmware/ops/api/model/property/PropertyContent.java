@@ -1,0 +1,13 @@
+// Replacement for the Suite API client library's model type PropertyContent, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+package com.vmware.ops.api.model.property;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PropertyContent {
+    private String statKey;
+    private String[] values;
+}

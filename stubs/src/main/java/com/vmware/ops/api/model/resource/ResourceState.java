@@ -1,0 +1,7 @@
+// Replacement for the Suite API client library's enum ResourceState, written from the project's calls
+// (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
+package com.vmware.ops.api.model.resource;
+
+public enum ResourceState {
+    UNKNOWN, STARTED, FAILED, STOPPED, MAINTAINED, MAINTAINED_MANUAL, UPDATING
+}
