@@ -9,7 +9,7 @@
 // Stat samples: a resource's "stats" maps a stat key to a list of values. Samples lie on a grid of
 // "sampleHours" hours (multiples since the epoch, UTC) over the last "sampleDays" days up to now, and
 // grid slot n takes value n mod (size of the list); so every window up to now has data.
-// Property keys may name a month counted back from the current one: "cloudian|{yyyyMM-1}".
+// Property keys and values may name a month counted back from the current one: "cloudian|{yyyyMM-1}".
 // Visibility: a user with the Administrator role or a permission on all objects sees every resource;
 // any other user sees the resources with an identifier value equal to the user name (the org's UUID,
 // as the project names tenant users) and their descendants.
@@ -69,7 +69,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -102,17 +101,17 @@ public final class Store {
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot read the Suite API data file " + file, e);
         }
-        YearMonth month = YearMonth.now(ZoneOffset.UTC);
         for (ObjectNode r : all("resources")) {
             ObjectNode properties = json.createObjectNode();
-            r.path("properties").fields().forEachRemaining(p -> {
-                Matcher m = MONTH.matcher(p.getKey());
-                properties.set(!m.find() ? p.getKey() : m.replaceFirst(month.minusMonths(Long.parseLong(m.group(1)))
-                        .format(DateTimeFormatter.ofPattern("yyyyMM"))), p.getValue());
-            });
+            r.path("properties").fields().forEachRemaining(p -> properties.put(months(p.getKey()), months(p.getValue().asText())));
             r.set("properties", properties);
         }
         all("policies").forEach(p -> p.put("createdBy", p.path("createdBy").asText(Metering.PolicyCreatedBy.UNKNOWN.name())));
+    }
+
+    private static String months(String text) {
+        YearMonth month = YearMonth.now(ZoneOffset.UTC);
+        return MONTH.matcher(text).replaceAll(m -> month.minusMonths(Long.parseLong(m.group(1))).format(DateTimeFormatter.ofPattern("yyyyMM")));
     }
 
     public static synchronized Store get() {
