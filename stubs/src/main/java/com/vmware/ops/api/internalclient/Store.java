@@ -768,7 +768,7 @@ public final class Store {
         m.set("resourceId", r.get("identifier"));
         ArrayNode details = m.putArray("meteringDetails");
         JsonNode statKeys = data.path("meteringStatKeys").path(r.path("resourceKey").path("resourceKindKey").asText());
-        double days = (end - start) / (24.0 * HOUR);
+        double days = Math.max(0, end - start) / (24.0 * HOUR);
         double total = 0;
         for (JsonNode item : policy.path("meterings")) {
             JsonNode key = statKeys.path(item.path("itemName").asText());

@@ -31,11 +31,9 @@ public class ReportsClient {
         return store.download(reportId, format);
     }
 
-    /** Stores the report as generated now; its resource, when named, must exist. */
+    /** Stores the report as generated now; the resource it reports on must exist. */
     public Report createReport(Report report) {
-        if (report.getResourceId() != null) {
-            store.resource(session, report.getResourceId());
-        }
+        store.resource(session, report.getResourceId());
         return store.create("reports", report, Report.class, "status", "COMPLETED", "completionTime", String.valueOf(System.currentTimeMillis()));
     }
 }
