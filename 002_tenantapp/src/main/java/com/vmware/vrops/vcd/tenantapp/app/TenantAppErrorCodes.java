@@ -5,9 +5,12 @@ import com.vmware.vrops.vcd.tenantapp.app.admin.rest.ServicesResource;
 import com.vmware.vrops.vcd.tenantapp.app.data.dao.impl.ConfigurationDAOImpl;
 import com.vmware.vrops.vcd.tenantapp.app.data.dao.impl.StatKeysAccessDAOImpl;
 import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.AuthServiceImpl;
+import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.ConfigurationServiceImpl;
 import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.ExternalControllerServiceImpl;
+import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.InternalServiceImpl;
 import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.LicenseCheckerServiceImpl;
 import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.ReportServiceImpl;
+import com.vmware.vrops.vcd.tenantapp.app.data.service.impl.ResourceMetricsServiceImpl;
 import com.vmware.vrops.vcd.tenantapp.app.lib.AccessManagementAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.AdminCredentialAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.BillingAggregator;
@@ -15,6 +18,7 @@ import com.vmware.vrops.vcd.tenantapp.app.lib.CloudianBillingAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.ConfigurationAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.ReportAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.ResourceMetricsAggregator;
+import com.vmware.vrops.vcd.tenantapp.app.lib.SuiteApiAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.lib.UserAggregator;
 import com.vmware.vrops.vcd.tenantapp.app.rest.AccessManagementController;
 import com.vmware.vrops.vcd.tenantapp.app.rest.AdminCredentialController;
@@ -28,6 +32,7 @@ import com.vmware.vrops.vcd.tenantapp.app.rest.LicenseController;
 import com.vmware.vrops.vcd.tenantapp.app.rest.PricingPolicyController;
 import com.vmware.vrops.vcd.tenantapp.app.rest.ReportController;
 import com.vmware.vrops.vcd.tenantapp.app.rest.ResourceMetricsController;
+import com.vmware.vrops.vcd.tenantapp.app.rest.SuiteApiController;
 import com.vmware.vrops.vcd.tenantapp.app.rest.UserController;
 
 import java.util.HashMap;
@@ -73,6 +78,11 @@ public class TenantAppErrorCodes {
 		put(CloudianBillingAggregator.class, 25000);
 		put(ResourceMetricsController.class, 28000);
 		put(ResourceMetricsAggregator.class, 28000);
+		put(ResourceMetricsServiceImpl.class, 28000);
+		put(ConfigurationServiceImpl.class, 14000);
+		put(InternalServiceImpl.class, 16000);
+		put(SuiteApiController.class, 29000);
+		put(SuiteApiAggregator.class, 29000);
 
 	}};
 
