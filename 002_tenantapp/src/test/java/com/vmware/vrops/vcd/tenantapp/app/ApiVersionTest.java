@@ -24,7 +24,7 @@ class ApiVersionTest {
 
     @Test
     void answersTheApiVersions() {
-        ResponseEntity<Map> response = rest.withBasicAuth("admin", "admin")
+        ResponseEntity<Map> response = rest.withBasicAuth("admin", "Admin!23")
                 .getForEntity("/admincredential/v1/api/version", Map.class);
         assertEquals(HttpStatus.OK, response.getStatusCode());
         assertEquals("1.0", response.getBody().get("current_api_version"));

@@ -31,8 +31,8 @@ import org.springframework.stereotype.Service;
 /**
  * Turns the day's metering of each organization into a daily metrics row, sums the daily rows
  * into monthly rows and month/year-to-date summaries, and lists an organization's rows as
- * datapoints. The metering items are sorted into cpu, memory and storage by their names; an
- * item's usage is its price divided by its base rate.
+ * datapoints. The metering items are sorted into vCPU, memory and storage by their names (other
+ * items count in the total only); an item's usage is its price divided by its base rate.
  */
 @Service
 public class SelfBillingServiceImpl implements SelfBillingService {
@@ -178,7 +178,7 @@ public class SelfBillingServiceImpl implements SelfBillingService {
 
     private static int kind(String itemName) {
         String name = itemName == null ? "" : itemName.toLowerCase();
-        if (name.contains("cpu")) {
+        if (name.contains("vcpu")) {
             return CPU;
         }
         if (name.contains("mem")) {
