@@ -29,7 +29,7 @@ public class TelemetryScheduler {
     private TelemetryConfigService telemetryConfigService;
 
     @Bean
-    public String getCronValue(){
+    public static String getCronValue(TelemetryConfigService telemetryConfigService){
         return telemetryConfigService.getProperties("telemetry.cron.string", "0 0 0 * * MON");
     }
 
