@@ -446,16 +446,39 @@ public final class Store {
         return as(wrap("alertContributingSymptoms", out), type);
     }
 
-    /** The report as CSV (one "field,value" row per field): the only format this stand-in renders. */
+    /** The report's fields, one row each: as CSV ("field,value") or as a one-page PDF listing the same rows. */
     public synchronized byte[] download(UUID reportId, String format) {
         ObjectNode report = find("reports", reportId);
+        List<String[]> rows = new ArrayList<>();
+        report.fields().forEachRemaining(f -> rows.add(new String[] {f.getKey(), f.getValue().isValueNode() ? f.getValue().asText() : f.getValue().toString()}));
+        if ("pdf".equalsIgnoreCase(format)) {
+            return pdf(rows);
+        }
         if (!"csv".equalsIgnoreCase(format)) {
-            throw new ClientSideException("Report format " + format + " is not offered; use csv");
+            throw new ClientSideException("Report format " + format + " is not offered; use csv or pdf");
         }
         StringBuilder csv = new StringBuilder("field,value\n");
-        report.fields().forEachRemaining(f -> csv.append(f.getKey()).append(",\"")
-                .append((f.getValue().isValueNode() ? f.getValue().asText() : f.getValue().toString()).replace("\"", "\"\"")).append("\"\n"));
+        rows.forEach(r -> csv.append(r[0]).append(",\"").append(r[1].replace("\"", "\"\"")).append("\"\n"));
         return csv.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A minimal PDF 1.4 document: one page, Helvetica, one "field: value" line per row (non-ASCII shown as '?'). */
+    private static byte[] pdf(List<String[]> rows) {
+        StringBuilder text = new StringBuilder("BT /F1 10 Tf 14 TL 50 784 Td");
+        rows.forEach(r -> text.append("\n(").append((r[0] + ": " + r[1]).replaceAll("[^\\x20-\\x7e]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") '"));
+        text.append("\nET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- resources, relations, properties, stats ----
