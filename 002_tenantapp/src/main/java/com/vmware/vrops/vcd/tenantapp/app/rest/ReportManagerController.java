@@ -34,9 +34,11 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
@@ -59,6 +61,7 @@ public class ReportManagerController {
      * "failure" rather than thrown. A null body raises VCenterBaseException, which ends up in that
      * same failure document.
      */
+    @RequestMapping(method = RequestMethod.POST, produces = MediaType.APPLICATION_XML_VALUE)
     public String generateReport(@RequestHeader HttpHeaders headers, @RequestBody String cbReport) {
         logger.info("report api called");
         logger.info(cbReport);
@@ -107,6 +110,7 @@ public class ReportManagerController {
 
         // This static field is assigned a new handler on every call, so all instances share it.
         restReportingRequestHandler = new RestReportingRequestHandler();
+        restReportingRequestHandler.setResourceAggregator(reportResourceAggregator);
 
         CbReport report = restReportingRequestHandler.constructReport(headers,reportRequestDocument);
         logger.info("Creating create report entry...");

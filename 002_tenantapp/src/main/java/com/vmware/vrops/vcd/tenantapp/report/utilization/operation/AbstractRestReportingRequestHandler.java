@@ -233,4 +233,7 @@ public abstract class AbstractRestReportingRequestHandler {
         return reportCostModelList;
     }
     
+    public void setResourceAggregator(final ReportResourceAggregator resourceAggregator) {
+        this.resourceAggregator = resourceAggregator;
+    }
 }
