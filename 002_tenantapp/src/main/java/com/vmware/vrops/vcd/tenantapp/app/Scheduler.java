@@ -142,6 +142,7 @@ public class Scheduler {
 
       BillGenerationDto billRequest = new BillGenerationDto();
       billRequest.setPolicyAssignments(resourcePolicyAssignmentDtos);
+      billRequest.setTitle(firstDayOfPrevMonth.toString() + " to " + firstDayOfCurrMonth.toString());
       // The local-date midnights are taken as UTC, so the epoch range runs from UTC midnight to
       // UTC midnight, whatever the server zone.
       billRequest.setBillingStartTimeMillis(firstDayOfPrevMonth.toInstant(ZoneOffset.UTC).toEpochMilli());

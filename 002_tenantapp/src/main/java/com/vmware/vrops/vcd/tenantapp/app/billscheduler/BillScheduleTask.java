@@ -17,10 +17,7 @@ public class BillScheduleTask implements Runnable {
 
     BillSchedule billScheduler;
 
-    /**
-     * Created with new rather than injected, so the collaborators are passed in on every call.
-     */
-    private GenerateBillService generateBillService = new GenerateBillService();
+    private GenerateBillService generateBillService;
 
     private AdminCredentialService adminCredentialService;
 
@@ -29,8 +26,10 @@ public class BillScheduleTask implements Runnable {
     private ResourceAggregator resourceAggregator;
 
     public BillScheduleTask(BillSchedule billScheduler, AdminCredentialService adminCredentialService,
-                            BillingAggregator billingAggregator, ResourceAggregator resourceAggregator) {
+                            BillingAggregator billingAggregator, ResourceAggregator resourceAggregator,
+                            GenerateBillService generateBillService) {
         this.billScheduler = billScheduler;
+        this.generateBillService = generateBillService;
         this.adminCredentialService = adminCredentialService;
         this.billingAggregator = billingAggregator;
         this.resourceAggregator = resourceAggregator;

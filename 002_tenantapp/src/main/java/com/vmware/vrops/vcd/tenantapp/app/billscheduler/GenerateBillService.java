@@ -44,9 +44,8 @@ public class GenerateBillService {
     private UserService userService;
 
     /**
-     * Replaces the injected collaborators with the ones passed in, because BillScheduleTask
-     * creates this service with new. All exceptions are caught and logged here, so nothing reaches
-     * the scheduler.
+     * Uses the collaborators passed in by BillScheduleTask. All exceptions are caught and logged
+     * here, so nothing reaches the scheduler.
      */
     public void ScheduleBillGenerator(BillSchedule billScheduler, AdminCredentialService adminCredentialService,
                                       BillingAggregator billingAggregator, ResourceAggregator resourceAggregator) {

@@ -38,6 +38,9 @@ public class ScheduleTaskService {
     @Autowired
     private BillingAggregator billingAggregator;
 
+    @Autowired
+    private GenerateBillService generateBillService;
+
     /**
      * Maps each schedule id to its pending future. A HashMap is not synchronized.
      */
@@ -105,6 +108,6 @@ public class ScheduleTaskService {
     }
 
     public BillScheduleTask prepareBillScheduleTask(BillSchedule billScheduler) {
-        return new BillScheduleTask(billScheduler, adminCredentialService, billingAggregator, resourceAggregator);
+        return new BillScheduleTask(billScheduler, adminCredentialService, billingAggregator, resourceAggregator, generateBillService);
     }
 }

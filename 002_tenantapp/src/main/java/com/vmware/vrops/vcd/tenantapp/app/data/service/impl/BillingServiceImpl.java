@@ -119,7 +119,7 @@ public class BillingServiceImpl implements BillingService {
       final BillingResponseDto obj = new BillingResponseDto();
       try {
          obj.setTitle(bill.getTitle());
-         obj.setPolicyId(bill.getId());
+         obj.setPolicyId(bill.getPolicyId());
          obj.setCalculateStorageOnVM(bill.getCalculateStorageOnVM());
          obj.setDescription(bill.getDescription());
          if (bill.getMeteringDetails() != null) {
