@@ -753,17 +753,18 @@ public final class Store {
     public synchronized ResourceMetering.ResourcesMetering metering(Session s, long start, long end, List<PolicyAssignment> assignments) {
         Set<String> visible = visible(s);
         ArrayNode meterings = json.createArrayNode();
+        Set<String> assigned = assignments.stream().map(a -> a.getResourceId().toString()).collect(Collectors.toSet());
         for (PolicyAssignment a : assignments) {
             ObjectNode policy = find("policies", a.getPricingPolicyId());
             ObjectNode r = lookup("resources", a.getResourceId());
             if (r != null && (visible == null || visible.contains(id(r)))) {
-                meterings.add(metering(policy, r, start, end));
+                meterings.add(metering(policy, r, start, end, assigned));
             }
         }
         return as(wrap("meterings", meterings), ResourceMetering.ResourcesMetering.class);
     }
 
-    private ObjectNode metering(ObjectNode policy, ObjectNode r, long start, long end) {
+    private ObjectNode metering(ObjectNode policy, ObjectNode r, long start, long end, Set<String> assigned) {
         ObjectNode m = json.createObjectNode();
         m.set("resourceId", r.get("identifier"));
         ArrayNode details = m.putArray("meteringDetails");
@@ -783,7 +784,9 @@ public final class Store {
         m.put("totalPrice", total);
         ArrayNode subs = m.putArray("subResourcesMetering");
         for (String child : related(id(r), RelationshipType.CHILD)) {
-            subs.add(metering(policy, lookup("resources", child), start, end));
+            if (!assigned.contains(child)) {
+                subs.add(metering(policy, lookup("resources", child), start, end, assigned));
+            }
         }
         return m;
     }

@@ -9,8 +9,9 @@
 // and the resource's total price is the sum of its items' prices. The item's stat key comes from the
 // data file's "meteringStatKeys" for the resource kind and item name (by charge-based-on where it gives
 // one per kind of charge); items without a stat key there are left out. The resource's children are
-// metered the same way, with the same policy, as its sub-resources. Unknown policies raise
-// ClientSideException; unknown resources are left out of the answer.
+// metered the same way, with the same policy, as its sub-resources, except children that have an
+// assignment of their own in the same request (they are metered under that one). Unknown policies
+// raise ClientSideException; unknown resources are left out of the answer.
 package com.vmware.ops.api.client.controllers;
 
 import com.vmware.ops.api.internalclient.Store;
