@@ -3,6 +3,7 @@
 package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -30,6 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Calls answered:
  * POST am/api/auth/token (grant_type=client_credentials, Basic client id:secret; 401 when wrong),
  * POST am/api/auth/api-tokens/authorize (refresh_token= one it issued; 400 otherwise),
+ * POST am/api/auth/introspect (token=; its claims with "active": true when it is one this service
+ * signed and has not expired, else only "active": false: the metrics server stand-in asks it so),
  * POST and DELETE am/api/orgs/{org}/oauth-apps, POST am/api/orgs/{org}/clients (role assignment);
  * these three need a valid token it issued in the csp-auth-token header (401 otherwise).
  * A token's perms are "csp:{org role}" and "external/{service definition id}/{service role}";
@@ -106,6 +109,9 @@ class SignInService implements HttpHandler {
             } else {
                 grant(exchange, client);
             }
+        } else if (method.equals("POST") && path.equals("/csp/gateway/am/api/auth/introspect")) {
+            JsonNode claims = verify(form(exchange).get("token"));
+            Hosts.sendJson(exchange, 200, claims == null ? Hosts.map("active", false) : ((ObjectNode) claims).put("active", true));
         } else if (org.matches() && verify(exchange.getRequestHeaders().getFirst("csp-auth-token")) == null) {
             Hosts.sendJson(exchange, 401, Hosts.map("message", "The provided token is invalid or has expired"));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("POST")) {

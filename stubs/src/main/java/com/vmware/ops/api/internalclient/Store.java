@@ -50,6 +50,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.time.ZoneOffset;
@@ -136,12 +137,25 @@ public final class Store {
         return new Session(username);
     }
 
-    public synchronized Session signIn(String token) {
-        Long expiry = tokenExpiry.get(token);
-        if (expiry == null || expiry < System.currentTimeMillis()) {
+    /**
+     * A token this store issued or accepted, or else a token of the sign-in service (a JWT naming it
+     * as its issuer), which that service is asked to check; its user is the token's username (else
+     * sub) claim.
+     */
+    public Session signIn(String token) {
+        synchronized (this) {
+            Long expiry = tokenExpiry.get(token);
+            if (expiry != null && expiry >= System.currentTimeMillis()) {
+                return new Session(tokenUsers.get(token));
+            }
+        }
+        String issuer = claims(token).path("iss").asText(null);
+        JsonNode claims = issuer == null ? null : post(issuer, "/am/api/auth/introspect",
+                "token=" + URLEncoder.encode(token, StandardCharsets.UTF_8), null, null);
+        if (claims == null || !claims.path("active").asBoolean()) {
             throw new ClientSideException("Unknown or expired token");
         }
-        return new Session(tokenUsers.get(token));
+        return accept(token, subject(claims), claims.path("exp").asLong() * 1000);
     }
 
     /**
@@ -150,9 +164,25 @@ public final class Store {
      * id, or for an API token the token's username (else sub) claim.
      */
     public Session signInWithSignInService(String cspUrl, String path, String form, String clientId, String secret) {
+        JsonNode answer = post(cspUrl, path, form, clientId, secret);
+        String token = answer.path("access_token").asText("");
+        if (token.isEmpty()) {
+            throw new ClientSideException("The sign-in service answered without an access token");
+        }
+        return accept(token, clientId != null ? clientId : subject(claims(token)),
+                System.currentTimeMillis() + answer.path("expires_in").asLong(1800) * 1000);
+    }
+
+    private synchronized Session accept(String token, String user, long expiry) {
+        tokenUsers.put(token, user);
+        tokenExpiry.put(token, expiry);
+        return new Session(user);
+    }
+
+    /** A form POST to the sign-in service at cspUrl; its JSON answer when it answers 200. */
+    private JsonNode post(String cspUrl, String path, String form, String clientId, String secret) {
         String base = cspUrl.replaceAll("/+$", "");
         base = base.endsWith("/csp/gateway") ? base : base + "/csp/gateway";
-        JsonNode answer;
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
             c.setRequestMethod("POST");
@@ -170,30 +200,23 @@ public final class Store {
                 throw new ClientSideException("The sign-in service refused the credential (HTTP " + c.getResponseCode() + ")");
             }
             try (InputStream in = c.getInputStream()) {
-                answer = json.readTree(in);
+                return json.readTree(in);
             }
         } catch (IOException e) {
             throw new ClientSideException("The sign-in service at " + base + " cannot be reached: " + e);
         }
-        String token = answer.path("access_token").asText("");
-        if (token.isEmpty()) {
-            throw new ClientSideException("The sign-in service answered without an access token");
-        }
-        String user = clientId != null ? clientId : claim(token);
-        synchronized (this) {
-            tokenUsers.put(token, user);
-            tokenExpiry.put(token, System.currentTimeMillis() + answer.path("expires_in").asLong(1800) * 1000);
-        }
-        return new Session(user);
     }
 
-    private String claim(String token) {
+    private JsonNode claims(String token) {
         try {
-            JsonNode claims = json.readTree(Base64.getUrlDecoder().decode(token.split("\\.")[1]));
-            return claims.hasNonNull("username") ? claims.get("username").asText() : claims.path("sub").asText(null);
+            return json.readTree(Base64.getUrlDecoder().decode(token.split("\\.")[1]));
         } catch (IOException | RuntimeException e) {
-            return null;
+            return json.createObjectNode();
         }
+    }
+
+    private static String subject(JsonNode claims) {
+        return claims.hasNonNull("username") ? claims.get("username").asText() : claims.path("sub").asText(null);
     }
 
     public synchronized AuthToken acquireToken(String username, String password) {
