@@ -49,13 +49,9 @@ public class CspAuthServiceImpl implements CspAuthService {
    @Override public CspTokenDto acquireRefreshToken(HttpHeaders headers, String refreshToken)
       throws TenantAppRestAPIException, IOException, TenantAppCSPException, TenantAppException {
       if (authService.isAdminUser(headers)) {
-         // prefer the CSP auth token from the cookie, fall back to the request token
-         String cspAuthToken = VROpsUtil.getInstance().fetchCspAuthTokenFromCookie(headers);
-         if (cspAuthToken == null) {
-            cspAuthToken = VROpsUtil.getInstance().getToken(headers);
-         }
+         // the refresh token from the csp-refresh-token cookie
          final CspTokenDto cspTokenDto = new CspTokenDto();
-         cspTokenDto.setToken(cspAuthenticationManager.getCspAccessTokenForVropsOrg(cspAuthToken).accessToken);
+         cspTokenDto.setToken(cspAuthenticationManager.getCspAccessTokenForVropsOrg(refreshToken).accessToken);
          return cspTokenDto;
       } else {
          // decode the JWT of the bearer token and look up the client secret by its client id

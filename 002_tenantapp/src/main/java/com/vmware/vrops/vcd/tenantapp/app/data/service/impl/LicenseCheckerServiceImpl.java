@@ -88,8 +88,8 @@ public class LicenseCheckerServiceImpl implements LicenseCheckerService {
 
 
         } else {
-            //License is valid all the time in SaaS.
-            return new LicenseStatusDto(1, null);
+            // SaaS: the edition of the metrics server the caller signs in to
+            return new LicenseStatusDto(checkLicenses(VROpsUtil.getInstance().getClient(headers).productLicensingClient().getProductEdition()), null);
         }
     }
 
