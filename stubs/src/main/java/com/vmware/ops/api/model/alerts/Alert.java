@@ -2,48 +2,16 @@
 // (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
 package com.vmware.ops.api.model.alerts;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.vmware.ops.api.model.common.UnknownProperties;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class Alert {
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
-    private Map<String, Object> other = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    private void set(String name, Object value) {
-        other.put(name, value);
-    }
-
-    @JsonAnyGetter
-    private Map<String, Object> other() {
-        return other;
-    }
-
+public class Alert extends UnknownProperties {
     @Getter
     @Setter
-    public static class Alerts {
-        @Getter(AccessLevel.NONE)
-        @Setter(AccessLevel.NONE)
-        private Map<String, Object> other = new LinkedHashMap<>();
-
-        @JsonAnySetter
-        private void set(String name, Object value) {
-            other.put(name, value);
-        }
-
-        @JsonAnyGetter
-        private Map<String, Object> other() {
-            return other;
-        }
+    public static class Alerts extends UnknownProperties {
     }
 }

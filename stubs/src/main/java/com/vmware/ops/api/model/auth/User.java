@@ -2,22 +2,18 @@
 // (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
 package com.vmware.ops.api.model.auth;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.vmware.ops.api.model.common.UnknownProperties;
 
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class User {
+public class User extends UnknownProperties {
     private UUID id;
     private String username;
     private String password;
@@ -29,20 +25,6 @@ public class User {
     private String firstName;
     private String lastName;
     private List<UUID> groupIds;
-
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
-    private Map<String, Object> other = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    private void set(String name, Object value) {
-        other.put(name, value);
-    }
-
-    @JsonAnyGetter
-    private Map<String, Object> other() {
-        return other;
-    }
 
     @Getter
     @Setter

@@ -2,57 +2,25 @@
 // (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
 package com.vmware.ops.api.model.metering;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.vmware.ops.api.model.common.UnknownProperties;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class Metering implements Serializable {
+public class Metering extends UnknownProperties implements Serializable {
     private Metering.ChargeBasedOn chargeBasedOn;
     private boolean overage;
     private double baseRate;
 
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
-    private Map<String, Object> other = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    private void set(String name, Object value) {
-        other.put(name, value);
-    }
-
-    @JsonAnyGetter
-    private Map<String, Object> other() {
-        return other;
-    }
-
     @Getter
     @Setter
-    public static class MeteringItem implements Serializable {
+    public static class MeteringItem extends UnknownProperties implements Serializable {
         private String itemName;
         private Metering metering;
-
-        @Getter(AccessLevel.NONE)
-        @Setter(AccessLevel.NONE)
-        private Map<String, Object> other = new LinkedHashMap<>();
-
-        @JsonAnySetter
-        private void set(String name, Object value) {
-            other.put(name, value);
-        }
-
-        @JsonAnyGetter
-        private Map<String, Object> other() {
-            return other;
-        }
     }
 
     /** The cloud director's allocation models, which the project shows in the same pricingModel field. */

@@ -2,38 +2,20 @@
 // (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
 package com.vmware.ops.api.model.resource;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.vmware.ops.api.model.common.UnknownProperties;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class ResourceIdentifier implements Serializable {
+public class ResourceIdentifier extends UnknownProperties implements Serializable {
     private ResourceIdentifier.IdentifierType identifierType;
     private String value;
-
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
-    private Map<String, Object> other = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    private void set(String name, Object value) {
-        other.put(name, value);
-    }
-
-    @JsonAnyGetter
-    private Map<String, Object> other() {
-        return other;
-    }
 
     /** The identifier type's name; stored rows may carry it as "name" instead of "identifierType". */
     @JsonIgnore
@@ -49,21 +31,7 @@ public class ResourceIdentifier implements Serializable {
 
     @Getter
     @Setter
-    public static class IdentifierType implements Serializable {
+    public static class IdentifierType extends UnknownProperties implements Serializable {
         private String name;
-
-        @Getter(AccessLevel.NONE)
-        @Setter(AccessLevel.NONE)
-        private Map<String, Object> other = new LinkedHashMap<>();
-
-        @JsonAnySetter
-        private void set(String name, Object value) {
-            other.put(name, value);
-        }
-
-        @JsonAnyGetter
-        private Map<String, Object> other() {
-            return other;
-        }
     }
 }

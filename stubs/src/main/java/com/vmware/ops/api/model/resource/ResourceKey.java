@@ -2,36 +2,18 @@
 // (002_tenantapp); no registry serves the maker's library. See the README, "Stand-ins".
 package com.vmware.ops.api.model.resource;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.vmware.ops.api.model.common.UnknownProperties;
 
 import java.io.Serializable;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class ResourceKey implements Serializable {
+public class ResourceKey extends UnknownProperties implements Serializable {
     private String name;
     private String resourceKindKey;
     private List<ResourceIdentifier> resourceIdentifiers;
-
-    @Getter(AccessLevel.NONE)
-    @Setter(AccessLevel.NONE)
-    private Map<String, Object> other = new LinkedHashMap<>();
-
-    @JsonAnySetter
-    private void set(String name, Object value) {
-        other.put(name, value);
-    }
-
-    @JsonAnyGetter
-    private Map<String, Object> other() {
-        return other;
-    }
 }
