@@ -33,8 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * POST am/api/auth/api-tokens/authorize (refresh_token= one it issued; 400 otherwise),
  * POST am/api/auth/introspect (token=; its claims with "active": true when it is one this service
  * signed and has not expired, else only "active": false: the metrics server stand-in asks it so),
- * POST and DELETE am/api/orgs/{org}/oauth-apps, POST am/api/orgs/{org}/clients (role assignment);
- * these three need a valid token it issued in the csp-auth-token header (401 otherwise).
+ * GET (the org's clients: {results: [{clientId, roles: [perm]}]}), POST and DELETE
+ * am/api/orgs/{org}/oauth-apps, POST am/api/orgs/{org}/clients (role assignment); these need a valid token it issued in the csp-auth-token header (401 otherwise).
  * A token's perms are "csp:{org role}" and "external/{service definition id}/{service role}";
  * context_name is the client's org. Access tokens live 30 minutes unless the client says otherwise.
  * <p>
@@ -114,6 +114,11 @@ class SignInService implements HttpHandler {
             Hosts.sendJson(exchange, 200, claims == null ? Hosts.map("active", false) : ((ObjectNode) claims).put("active", true));
         } else if (org.matches() && verify(exchange.getRequestHeaders().getFirst("csp-auth-token")) == null) {
             Hosts.sendJson(exchange, 401, Hosts.map("message", "The provided token is invalid or has expired"));
+        } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("GET")) {
+            List<Object> results = new ArrayList<>();
+            clients.values().stream().filter(c -> c.org.equals(org.group(1)))
+                    .forEach(c -> results.add(Hosts.map("clientId", c.id, "roles", c.perms)));
+            Hosts.sendJson(exchange, 200, Hosts.map("results", results));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("POST")) {
             createOAuthApp(exchange, org.group(1));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("DELETE")) {

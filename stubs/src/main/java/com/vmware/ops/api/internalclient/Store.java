@@ -86,12 +86,17 @@ public final class Store {
     private final Map<String, String> tokenUsers = new HashMap<>();
     private final Map<String, Long> tokenExpiry = new HashMap<>();
 
-    /** The signed-in user of one client; the controller clients hand it back with each call. */
+    /**
+     * The signed-in user of one client, and its token when it is one; the controller clients hand it
+     * back with each call.
+     */
     public static final class Session {
         private final String user;
+        private final String token;
 
-        private Session(String user) {
+        private Session(String user, String token) {
             this.user = user;
+            this.token = token;
         }
     }
 
@@ -134,7 +139,7 @@ public final class Store {
         if (u == null || password == null || !password.equals(u.path("password").asText()) || !u.path("enabled").asBoolean(true)) {
             throw new ClientSideException("Sign-in refused for user " + username);
         }
-        return new Session(username);
+        return new Session(username, null);
     }
 
     /**
@@ -146,11 +151,11 @@ public final class Store {
         synchronized (this) {
             Long expiry = tokenExpiry.get(token);
             if (expiry != null && expiry >= System.currentTimeMillis()) {
-                return new Session(tokenUsers.get(token));
+                return new Session(tokenUsers.get(token), token);
             }
         }
         String issuer = claims(token).path("iss").asText(null);
-        JsonNode claims = issuer == null ? null : post(issuer, "/am/api/auth/introspect",
+        JsonNode claims = issuer == null ? null : call(issuer, "/am/api/auth/introspect",
                 "token=" + URLEncoder.encode(token, StandardCharsets.UTF_8), null, null);
         if (claims == null || !claims.path("active").asBoolean()) {
             throw new ClientSideException("Unknown or expired token");
@@ -164,7 +169,8 @@ public final class Store {
      * id, or for an API token the token's username (else sub) claim.
      */
     public Session signInWithSignInService(String cspUrl, String path, String form, String clientId, String secret) {
-        JsonNode answer = post(cspUrl, path, form, clientId, secret);
+        JsonNode answer = call(cspUrl, path, form, "Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((clientId + ":" + secret).getBytes(StandardCharsets.UTF_8)));
         String token = answer.path("access_token").asText("");
         if (token.isEmpty()) {
             throw new ClientSideException("The sign-in service answered without an access token");
@@ -176,25 +182,29 @@ public final class Store {
     private synchronized Session accept(String token, String user, long expiry) {
         tokenUsers.put(token, user);
         tokenExpiry.put(token, expiry);
-        return new Session(user);
+        return new Session(user, token);
     }
 
-    /** A form POST to the sign-in service at cspUrl; its JSON answer when it answers 200. */
-    private JsonNode post(String cspUrl, String path, String form, String clientId, String secret) {
+    /**
+     * A form POST (a GET when form is null) to the sign-in service at cspUrl, with the given header
+     * when it is not null; its JSON answer when it answers 200.
+     */
+    private JsonNode call(String cspUrl, String path, String form, String header, String value) {
         String base = cspUrl.replaceAll("/+$", "");
         base = base.endsWith("/csp/gateway") ? base : base + "/csp/gateway";
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.setRequestProperty("Accept", "application/json");
-            if (clientId != null) {
-                c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                        .encodeToString((clientId + ":" + secret).getBytes(StandardCharsets.UTF_8)));
+            if (header != null) {
+                c.setRequestProperty(header, value);
             }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+            if (form != null) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
             }
             if (c.getResponseCode() != 200) {
                 throw new ClientSideException("The sign-in service refused the credential (HTTP " + c.getResponseCode() + ")");
@@ -307,6 +317,33 @@ public final class Store {
         ObjectNode u = find("users", userId);
         removeIf(u.withArray("rolePermissions"), p -> p.path("roleName").asText().equals(roleName));
         removeIf(u.withArray("roleNames"), r -> r.asText().equals(roleName));
+    }
+
+    /**
+     * Synchronising the auth source imports from the sign-in service that issued the session's token:
+     * each client of the token's org holding a metrics-server role (a service role "vrops:...") that
+     * is not yet a user becomes an enabled user named by its client id, with no role of its own.
+     * Sessions of local users or of this store's tokens import nothing.
+     */
+    public void synchronize(Session s, UUID authSourceId) {
+        find("authSources", authSourceId, Object.class);
+        JsonNode token = claims(s.token == null ? "" : s.token);
+        if (!token.hasNonNull("iss")) {
+            return;
+        }
+        JsonNode clients = call(token.get("iss").asText(), "/am/api/orgs/" + token.path("context_name").asText()
+                + "/oauth-apps", null, "csp-auth-token", s.token).path("results");
+        synchronized (this) {
+            for (JsonNode client : clients) {
+                boolean metrics = false;
+                for (JsonNode role : client.path("roles")) {
+                    metrics |= role.asText().replaceAll(".*/", "").startsWith("vrops:");
+                }
+                if (metrics && user(client.path("clientId").asText()) == null) {
+                    add("users", json.createObjectNode().put("username", client.path("clientId").asText()).put("enabled", true));
+                }
+            }
+        }
     }
 
     public synchronized RolePermission.RolePermissions groupPermissions(UUID groupId) {

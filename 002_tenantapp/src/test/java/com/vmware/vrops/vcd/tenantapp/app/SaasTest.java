@@ -104,8 +104,10 @@ class SaasTest extends AppTest {
         HttpHeaders admin = bearer(cspToken("tenantapp-admin", "admin-secret"));
         String org = "org-" + UUID.randomUUID();
         assertEquals(HttpStatus.OK, post("/users", admin, Map.of("username", org, "rolePermissions", List.of())).getStatusCode());
-        assertTrue(rest.getForObject("/users/tenants", String.class).contains("\"orgId\":\"" + org + "\""));
-        assertTrue(rest.exchange("/users", HttpMethod.GET, new HttpEntity<>(admin), String.class).getBody().contains("tenantapp-admin"));
+        List<Map<String, String>> tenants = rest.getForObject("/users/tenants", List.class);
+        String clientId = tenants.stream().filter(t -> org.equals(t.get("orgId"))).findAny().orElseThrow().get("username");
+        assertTrue(rest.exchange("/users", HttpMethod.GET, new HttpEntity<>(admin), String.class).getBody().contains("\"username\":\"" + clientId + "\""));
+        assertEquals(clientId, rest.exchange("/users/" + clientId, HttpMethod.GET, new HttpEntity<>(admin), Map.class).getBody().get("username"));
         rest.exchange("/users/" + org, HttpMethod.DELETE, new HttpEntity<>(admin), Void.class);
         assertFalse(rest.getForObject("/users/tenants", String.class).contains(org));
 

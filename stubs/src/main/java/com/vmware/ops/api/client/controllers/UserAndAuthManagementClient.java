@@ -30,9 +30,8 @@ public class UserAndAuthManagementClient {
         return store.list("authSources", "sources", null, AuthSource.AuthSources.class);
     }
 
-    /** There is no outside directory to import from: the auth source only has to exist. */
     public void synchronizeUserGroups(UUID authSourceId) {
-        store.find("authSources", authSourceId, AuthSource.class);
+        store.synchronize(session, authSourceId);
     }
 
     public User.UserList getUsers() {
