@@ -169,8 +169,8 @@ public final class Store {
      * id, or for an API token the token's username (else sub) claim.
      */
     public Session signInWithSignInService(String cspUrl, String path, String form, String clientId, String secret) {
-        JsonNode answer = call(cspUrl, path, form, "Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((clientId + ":" + secret).getBytes(StandardCharsets.UTF_8)));
+        String basic = Base64.getEncoder().encodeToString((clientId + ":" + secret).getBytes(StandardCharsets.UTF_8));
+        JsonNode answer = call(cspUrl, path, form, clientId == null ? null : "Authorization", "Basic " + basic);
         String token = answer.path("access_token").asText("");
         if (token.isEmpty()) {
             throw new ClientSideException("The sign-in service answered without an access token");
