@@ -23,6 +23,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,7 +35,8 @@ import javax.crypto.spec.SecretKeySpec;
  * POST am/api/auth/introspect (token=; its claims with "active": true when it is one this service
  * signed and has not expired, else only "active": false: the metrics server stand-in asks it so),
  * GET (the org's clients: {results: [{clientId, roles: [perm]}]}), POST and DELETE
- * am/api/orgs/{org}/oauth-apps, POST am/api/orgs/{org}/clients (role assignment); these need a valid token it issued in the csp-auth-token header (401 otherwise).
+ * am/api/orgs/{org}/oauth-apps, POST am/api/orgs/{org}/clients (role assignment); these need a
+ * valid token it issued in the csp-auth-token header (401 otherwise).
  * A token's perms are "csp:{org role}" and "external/{service definition id}/{service role}";
  * context_name is the client's org. Access tokens live 30 minutes unless the client says otherwise.
  * <p>
@@ -115,10 +117,8 @@ class SignInService implements HttpHandler {
         } else if (org.matches() && verify(exchange.getRequestHeaders().getFirst("csp-auth-token")) == null) {
             Hosts.sendJson(exchange, 401, Hosts.map("message", "The provided token is invalid or has expired"));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("GET")) {
-            List<Object> results = new ArrayList<>();
-            clients.values().stream().filter(c -> c.org.equals(org.group(1)))
-                    .forEach(c -> results.add(Hosts.map("clientId", c.id, "roles", c.perms)));
-            Hosts.sendJson(exchange, 200, Hosts.map("results", results));
+            Hosts.sendJson(exchange, 200, Hosts.map("results", clients.values().stream().filter(c -> c.org.equals(org.group(1)))
+                    .map(c -> Hosts.map("clientId", c.id, "roles", c.perms)).collect(Collectors.toList())));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("POST")) {
             createOAuthApp(exchange, org.group(1));
         } else if (org.matches() && org.group(2).equals("oauth-apps") && method.equals("DELETE")) {
