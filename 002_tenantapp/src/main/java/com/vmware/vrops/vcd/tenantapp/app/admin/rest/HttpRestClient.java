@@ -25,7 +25,7 @@ public class HttpRestClient {
     private static final String REST_API_HEADER_CONTENT_TYPE = "Content-Type";
     private static final String REST_API_HEADER_VALUE = "application/*+xml";
 
-    public static HttpClient getHttpClient() {
+    public static synchronized HttpClient getHttpClient() {
         if (HTTP_CLIENT == null) {
             HTTP_CLIENT = HttpClientBuilder.create().build();
         }
@@ -40,13 +40,17 @@ public class HttpRestClient {
             getRequest.addHeader(REST_API_HEADER_ACCEPT, REST_API_HEADER_VALUE);
             getRequest.addHeader(REST_API_HEADER_CONTENT_TYPE, REST_API_HEADER_VALUE);
             HttpResponse response = getHttpClient().execute(getRequest);
-            if (response.getStatusLine().getStatusCode() != RESPONSE_OK) {
-                throw new TenantAppException("Failed to connect to service", ErrorCodes.SERVICE_UNAVAILABLE,
-                        TenantAppErrorCodes.getTenantAppErrorCode(HttpRestClient.class, "Rest Api Exception"));
-            }
-            BufferedReader br = new BufferedReader(new InputStreamReader((response.getEntity().getContent())));
-            while ((readLine = br.readLine()) != null) {
-                xml_response.append(readLine);
+            try {
+                if (response.getStatusLine().getStatusCode() != RESPONSE_OK) {
+                    throw new TenantAppException("Failed to connect to service", ErrorCodes.SERVICE_UNAVAILABLE,
+                            TenantAppErrorCodes.getTenantAppErrorCode(HttpRestClient.class, "Rest Api Exception"));
+                }
+                BufferedReader br = new BufferedReader(new InputStreamReader((response.getEntity().getContent())));
+                while ((readLine = br.readLine()) != null) {
+                    xml_response.append(readLine);
+                }
+            } finally {
+                getRequest.releaseConnection();
             }
         } catch (ClientProtocolException e) {
             throw new TenantAppAdminException("Failed to get response from service. " + e.getMessage(), e);
