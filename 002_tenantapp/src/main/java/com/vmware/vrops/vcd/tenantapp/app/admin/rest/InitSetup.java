@@ -51,6 +51,7 @@ public class InitSetup {
                 FileUtils.copyDirectory(new File(nginxConfigPath + File.separator + solution.toLowerCase()), oldConfig);
             } catch (IOException e) {
                 logger.error("Failed to copy initial configuration", e);
+                FileUtils.deleteQuietly(file);
                 return new ResponseEntity("500 Internal Server Error", HttpStatus.INTERNAL_SERVER_ERROR);
             }
         } else {
