@@ -319,7 +319,7 @@ public class ServicesResource {
             removeContainer(TENANT_APP);
             throw new TenantAppAdminException("Failed to Start Container. " + e.getMessage(), e);
         }
-        return getContainer(TENANT_APP, headers);
+        return dockerClient.inspectContainerCmd(TENANT_APP).exec();
     }
 
     /**
@@ -336,6 +336,8 @@ public class ServicesResource {
                         TenantAppErrorCodes.getTenantAppErrorCode(this.getClass(), "Authorization Exception"));
             }
             removeContainer(TENANT_APP);
+        } catch (TenantAppException e) {
+            throw e;
         } catch (Exception e) {
             logger.error("failed to remove " + TENANT_APP + "Container." + e);
         }
@@ -384,8 +386,9 @@ public class ServicesResource {
                 throw new TenantAppAdminException("Failed to Start Container. " + e.getMessage(), e);
             }
             return getContainer(containerName, headers);
+        } catch (TenantAppAdminException e) {
+            throw e;
         } catch (Exception e) {
-            removeContainer(containerName);
             throw new TenantAppAdminException("Failed to Create Container. " + e.getMessage(), e);
         }
 
@@ -428,7 +431,7 @@ public class ServicesResource {
             removeContainer(TENANT_APP_DB_CASSANDRA);
             throw new TenantAppAdminException("Failed to Start Container. " + e.getMessage(), e);
         }
-        return getContainer(TENANT_APP_DB_CASSANDRA, headers);
+        return dockerClient.inspectContainerCmd(TENANT_APP_DB_CASSANDRA).exec();
     }
 
     /**
@@ -458,13 +461,15 @@ public class ServicesResource {
     @RequestMapping(value = "/service/tenant-app-plugin/stop", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
     public void stopTenantAppPluginService(@RequestParam(value = "name", required = true) String name, @RequestHeader HttpHeaders headers) throws TenantAppException {
         try {
-            if (!validateAdminAccess(headers) || !validate(headers)) {
+            if (!validateAdminAccess(headers) && !validate(headers)) {
                 logger.error("Failed to authorize token");
                 throw new TenantAppException("Failed to authorize token",
                         ErrorCodes.UNAUTHORIZED,
                         TenantAppErrorCodes.getTenantAppErrorCode(this.getClass(), "Authorization Exception"));
             }
             removeContainer(name);
+        } catch (TenantAppException e) {
+            throw e;
         } catch (Exception e) {
             logger.error("Failed to remove " + TENANT_APP_PLUGIN + "container", e);
         }
@@ -510,7 +515,7 @@ public class ServicesResource {
             }
 
             String[] message = response.split("\\s", 2);
-            String statusCode = message[0];
+            String statusCode = message[0].replace("\"", "");
 
             if (statusCode.equals(RESPONSE_OK)) {
                 insertVcdMetadataInDb(vcdInfo, headers);
@@ -527,7 +532,9 @@ public class ServicesResource {
         } catch (Exception e) {
             logger.error("Failed to publish " + TENANT_APP_PLUGIN, e);
             removeContainerAndDeleteDdRecord(containerName, vcdInfo.getHostname());
-            return e.getMessage();
+            throw new TenantAppException("Failed to publish " + TENANT_APP_PLUGIN + ". " + e.getMessage(),
+                    ErrorCodes.INTERNAL_SERVER_ERROR,
+                    TenantAppErrorCodes.getTenantAppErrorCode(this.getClass(), "Unknown Exception"));
         }
     }
 
