@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.nio.file.CopyOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -241,8 +242,9 @@ public class Utils {
 	}
 
 	public static void saveFile(MultipartFile file, String filePath) {
-		// An empty permission set leaves the saved file with no POSIX permissions at all.
-		saveFile(file, filePath, new HashSet<PosixFilePermission>());
+		// The saved file is readable and writable by its owner only.
+		saveFile(file, filePath, new HashSet<PosixFilePermission>(
+				Arrays.asList(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE)));
 	}
 
 	public static class CommandOutput {
@@ -505,9 +507,9 @@ public class Utils {
 		logger.info("xml_response: "+ xml_response);
 		Element rootElement = xmlParser(xml_response);
 		List<String> apiVersionList = getVcdSupportedApiVersions(rootElement);
-		// Sorting is by plain string order, and the last entry is returned. With no VersionInfo
-		// entries, get(-1) throws IndexOutOfBoundsException.
-		Collections.sort(apiVersionList);
+		// Sorting compares dot-separated parts numerically, and the last entry is returned. With no
+		// VersionInfo entries, get(-1) throws IndexOutOfBoundsException.
+		Collections.sort(apiVersionList, Utils::compareVersions);
 		String highestVersionValue = apiVersionList.get(apiVersionList.size() - 1);
 		logger.info("Highest VCD Supported API Version: " + highestVersionValue);
 		return highestVersionValue;
@@ -515,5 +517,26 @@ public class Utils {
 		// A null or empty response returns this message text instead of a version, so callers must
 		// tell the two apart.
 		return "Failed to get vCloud Api versions";
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+			boolean na = StringUtils.isNumeric(pa[i]);
+			boolean nb = StringUtils.isNumeric(pb[i]);
+			int c;
+			if (na && nb) {
+				c = new BigInteger(pa[i]).compareTo(new BigInteger(pb[i]));
+			} else if (na != nb) {
+				c = na ? -1 : 1;
+			} else {
+				c = pa[i].compareTo(pb[i]);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return Integer.compare(pa.length, pb.length);
 	}
 }
