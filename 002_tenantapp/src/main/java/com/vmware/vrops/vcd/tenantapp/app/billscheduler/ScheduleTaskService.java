@@ -53,7 +53,10 @@ public class ScheduleTaskService {
     public void addTaskToScheduler(String id, Runnable task, String cronFrequency) {
         ScheduledFuture<?> scheduledTask = scheduler.schedule(task,
                 new CronTrigger(cronFrequency, TimeZone.getTimeZone(TimeZone.getDefault().getID())));
-        jobsMap.put(id, scheduledTask);
+        ScheduledFuture<?> previousTask = jobsMap.put(id, scheduledTask);
+        if (previousTask != null) {
+            previousTask.cancel(false);
+        }
     }
 
     public void removeTaskFromScheduler(String id) {
