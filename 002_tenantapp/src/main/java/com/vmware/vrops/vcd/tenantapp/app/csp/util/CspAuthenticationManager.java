@@ -121,7 +121,7 @@ public class CspAuthenticationManager {
             if (payloadIndex != -1 && payloadIndex != headerIndex + 1) {
                 try {
                     String encodedPayload = jwt.substring(headerIndex + 1, payloadIndex);
-                    byte[] decodedPayloadBytes = Base64.getDecoder().decode(encodedPayload);
+                    byte[] decodedPayloadBytes = Base64.getUrlDecoder().decode(encodedPayload);
                     String decodedPayload = new String(decodedPayloadBytes, "utf-8");
                     ObjectMapper objectMapper = new ObjectMapper();
                     return objectMapper.readValue(decodedPayload, CspJwtTokenDto.class);
