@@ -18,13 +18,12 @@ import javax.ws.rs.core.MediaType;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.apache.http.Header;
-import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthenticationException;
 import org.apache.http.auth.UsernamePasswordCredentials;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -32,6 +31,7 @@ import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.auth.BasicScheme;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -229,33 +229,34 @@ public class RestClient {
             throws IOException,
             TenantAppRestAPIException,
             TimeoutException {
-        HttpClient httpClient = HttpClients.createDefault();
-        HttpResponse response = httpClient.execute(httpRequest);
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode == HttpStatus.SC_OK) {
-            // For Boolean requests the body is never read. Success alone yields TRUE.
-            if (clazz == Boolean.class) {
-                return (T) Boolean.TRUE;
+        try (CloseableHttpClient httpClient = HttpClients.createDefault();
+             CloseableHttpResponse response = httpClient.execute(httpRequest)) {
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode == HttpStatus.SC_OK) {
+                // For Boolean requests the body is never read. Success alone yields TRUE.
+                if (clazz == Boolean.class) {
+                    return (T) Boolean.TRUE;
+                } else {
+                    logger.debug("Successfully fetched data from API");
+                    ObjectMapper objectMapper = new ObjectMapper();
+                    // Other types are built by Jackson from the response JSON.
+                    return objectMapper.readValue(response.getEntity().getContent(), clazz);
+                }
+            } else if (statusCode == HttpStatus.SC_FORBIDDEN ||
+                    statusCode == HttpStatus.SC_PROXY_AUTHENTICATION_REQUIRED) {
+                logger.debug("Please verify the credentials provided");
+                throw new TenantAppRestAPIException("Please verify the credentials provided with status code "
+                        + statusCode, ErrorCodes.FORBIDDEN);
+            } else if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
+                logger.debug("API is not available at this time, retrying after 5 minutes with status code "
+                        + statusCode);
+                // TimeoutException is the signal fetchAPIWithRetry uses to try again.
+                throw new TimeoutException();
             } else {
-                logger.debug("Successfully fetched data from API");
-                ObjectMapper objectMapper = new ObjectMapper();
-                // Other types are built by Jackson from the response JSON.
-                return objectMapper.readValue(response.getEntity().getContent(), clazz);
+                logger.debug("API is not available, retured with status code {} " + statusCode);
+                throw new TenantAppRestAPIException("API is not available, retured with status code "
+                        + statusCode, ErrorCodes.NOT_FOUND);
             }
-        } else if (statusCode == HttpStatus.SC_FORBIDDEN ||
-                statusCode == HttpStatus.SC_PROXY_AUTHENTICATION_REQUIRED) {
-            logger.debug("Please verify the credentials provided");
-            throw new TenantAppRestAPIException("Please verify the credentials provided with status code "
-                    + statusCode, ErrorCodes.FORBIDDEN);
-        } else if (statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
-            logger.debug("API is not available at this time, retrying after 5 minutes with status code "
-                    + statusCode);
-            // TimeoutException is the signal fetchAPIWithRetry uses to try again.
-            throw new TimeoutException();
-        } else {
-            logger.debug("API is not available, retured with status code {} " + statusCode);
-            throw new TenantAppRestAPIException("API is not available, retured with status code "
-                    + statusCode, ErrorCodes.NOT_FOUND);
         }
     }
 
