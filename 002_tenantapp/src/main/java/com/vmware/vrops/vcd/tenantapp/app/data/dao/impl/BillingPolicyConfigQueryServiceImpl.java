@@ -34,6 +34,7 @@ public class BillingPolicyConfigQueryServiceImpl implements BillingPolicyConfigQ
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
