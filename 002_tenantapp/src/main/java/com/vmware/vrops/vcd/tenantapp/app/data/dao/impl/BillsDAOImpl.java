@@ -81,9 +81,9 @@ public class BillsDAOImpl implements
 
    @Override
    public Bill addBill(final Bill bill) {
-      Cluster cluster = Cluster
+      try (Cluster cluster = Cluster
         .builder().addContactPoint(getContactpoints()).withMaxSchemaAgreementWaitSeconds(20)
-           .withCredentials(getCassandraUserName(), getCassandraPassword()).build();
+           .withCredentials(getCassandraUserName(), getCassandraPassword()).build()) {
       // The lookup uses the configured keyspace and the annotated table name, while the ALTERs
       // name tenantapp.bills directly, so both must point at the same table. A keyspace or table
       // missing from the metadata gives null, and the chained call fails.
@@ -159,6 +159,7 @@ public class BillsDAOImpl implements
              .execute("ALTER TABLE tenantapp.bills ADD subResourcesMetering text;");
        }
       return myCassandraTemplate.create(bill, Bill.class);
+      }
    }
 
    @Override
