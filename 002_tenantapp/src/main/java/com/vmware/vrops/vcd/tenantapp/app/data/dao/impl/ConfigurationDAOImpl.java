@@ -45,8 +45,8 @@ public class ConfigurationDAOImpl implements ConfigurationDAO{
     @Override
     public void deleteEmailConfig(final String id) {
        final String tableName = getTableName();
-       QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id));
-       cassandraOperations.delete(getEmailConfig(id));
+       cassandraOperations.getCqlOperations().execute(
+          QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id)));
     }
     
     @Override
