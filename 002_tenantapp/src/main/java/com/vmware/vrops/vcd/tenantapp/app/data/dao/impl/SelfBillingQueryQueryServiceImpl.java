@@ -87,6 +87,8 @@ public class SelfBillingQueryQueryServiceImpl implements SelfBillingQueryService
 
 		String tableName = DailyPolicyMetrics.class.getAnnotation(Table.class).value();
 		Select select = QueryBuilder.select().all().from(tableName);
+		select.where(QueryBuilder.eq("organizationid", orgId)).and(QueryBuilder.eq("policyid", policyId));
+		select.allowFiltering();
 
 		List<DailyPolicyMetrics> dailyPolicyMetrics = cassandraOperations.select(select, DailyPolicyMetrics.class);
 		return dailyPolicyMetrics;
@@ -96,6 +98,8 @@ public class SelfBillingQueryQueryServiceImpl implements SelfBillingQueryService
 	public List<MonthlyPolicyMetrics> getMonthlyBillingDataPoints(String orgId, String policyId) {
 		String tableName = MonthlyPolicyMetrics.class.getAnnotation(Table.class).value();
 		Select select = QueryBuilder.select().all().from(tableName);
+		select.where(QueryBuilder.eq("organizationid", orgId)).and(QueryBuilder.eq("policyid", policyId));
+		select.allowFiltering();
 
 		List<MonthlyPolicyMetrics> monthlyPolicyMetrics = cassandraOperations.select(select, MonthlyPolicyMetrics.class);
 		return monthlyPolicyMetrics;
