@@ -51,10 +51,13 @@ public class UserDAOImpl implements UserDAO {
 				.withCredentials(getCassandraUserName(), getCassandraPassword()).build();
 		// The lookup uses the keyspace from cassandra.keyspace and the User @Table name. The ALTER
 		// below names tenantapp.user, so these must refer to the same table.
-		ColumnMetadata column =
-				cluster.getMetadata().getKeyspace(getKeyspaceName()).getTable(getTableName())
-						.getColumn("orgId");
-		cluster.close();
+		ColumnMetadata column;
+		try {
+			column = cluster.getMetadata().getKeyspace(getKeyspaceName()).getTable(getTableName())
+					.getColumn("orgId");
+		} finally {
+			cluster.close();
+		}
 
 		// The ALTER runs only when the column is absent, so repeated calls do not re-add it.
 		if (column == null) {
