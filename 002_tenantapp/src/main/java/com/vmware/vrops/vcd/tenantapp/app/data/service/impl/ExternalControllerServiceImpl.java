@@ -90,7 +90,7 @@ public class ExternalControllerServiceImpl implements ExternalControllerService 
             adminCredentialService.saveCredentials(adminCredentialDto);
             return userService.createUser(newUser);
         } else {
-            throw new TenantAppException("Failed to on-board provided user due to insufficient privileges", ErrorCodes.BAD_REQUEST, TenantAppErrorCodes.getTenantAppErrorCode(this.getClass(), "Request Payload Exception"));
+            throw new TenantAppException("Failed to on-board provided user due to insufficient privileges", ErrorCodes.FORBIDDEN, TenantAppErrorCodes.getTenantAppErrorCode(this.getClass(), "Authorization Exception"));
         }
     }
 
