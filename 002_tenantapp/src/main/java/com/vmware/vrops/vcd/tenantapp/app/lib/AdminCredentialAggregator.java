@@ -72,7 +72,7 @@ public class AdminCredentialAggregator {
 
     public CspTokenDto getCspToken(HttpHeaders headers, UserDto user) throws TenantAppException, TenantAppRestAPIException, IOException {
         UserDto adminUser = adminCredentialService.getDecryptedCredentials();
-        if (adminUser.getUsername().equals(user.getUsername()) && adminUser.getPassword().equals(user.getPassword())) {
+        if (adminUser != null && adminUser.getUsername().equals(user.getUsername()) && adminUser.getPassword().equals(user.getPassword())) {
             UserDto cspUser = userService.getUserWithDecyptedSecretByOrgId(user.getUsername());
             CspClientCredentialDto cspClientCredentialDto = new CspClientCredentialDto();
             cspClientCredentialDto.setClientId(cspUser.getUsername());
