@@ -208,8 +208,8 @@ public class BillingAggregator {
             case resourceName:
                bills = bills.stream().sorted(new Comparator<BillingResponseDto>() {
                   public int compare(BillingResponseDto o1, BillingResponseDto o2) {
-                     String o1name = o1.getResourceName();
-                     String o2name = o2.getResourceName();
+                     String o1name = o1.getResourceName() == null ? "" : o1.getResourceName();
+                     String o2name = o2.getResourceName() == null ? "" : o2.getResourceName();
                      return o1name.compareToIgnoreCase(o2name);
                   }
                }).collect(Collectors.toList());
@@ -731,7 +731,7 @@ public class BillingAggregator {
             policyAssignments.add(policyAssignment);
          }
 
-         Iterator<ResourcePolicyAssignmentDto> childIterator = i.getChildResources().iterator();
+         Iterator<ResourcePolicyAssignmentDto> childIterator = i.getChildResources() != null ? i.getChildResources().iterator() : Collections.emptyIterator();
 
          while(childIterator.hasNext()) {
             ResourcePolicyAssignmentDto policyAssignmentDto = childIterator.next();
@@ -769,7 +769,7 @@ public class BillingAggregator {
          }
 
          Map<String, ResourceKey> billedResourcesById = this.getBilledChildResources(client, meteringResourceIds);
-         Set<String> propertyKeySet = Constants.ORG_PROPERTY_KEYS;
+         Set<String> propertyKeySet = new HashSet<>(Constants.ORG_PROPERTY_KEYS);
          propertyKeySet.addAll(Constants.OVDC_PROPERTY_KEYS);
          String[] propertyKeys = propertyKeySet.toArray(new String[0]);
          List<ResourcePropertyContents> propertyContents = this.suiteApiAggregator.queryLatestPropertiesOfResources(client, meteringByResourceId.keySet().toArray(new String[0]), propertyKeys).getValues();
@@ -1025,7 +1025,7 @@ public class BillingAggregator {
       Map<String, List<ResourceDto>> resourcesByResourceKind = resources.stream().collect(Collectors.groupingBy((i) -> {
          return i.getResourceKey().getResourceKindKey();
       }));
-      List<ResourceDto> organizationResources = resourcesByResourceKind.get("ORG");
+      List<ResourceDto> organizationResources = resourcesByResourceKind.getOrDefault("ORG", new ArrayList<>());
       Map<String, ResourceDto> ovdcResourcesById = resourcesByResourceKind.getOrDefault("ORG_VDC", new ArrayList<>()).stream().collect(Collectors.toMap((k) -> {
          return k.getIdentifier().toString();
       }, (v) -> {
@@ -1034,7 +1034,7 @@ public class BillingAggregator {
       String[] resourceIds = resources.stream().map((i) -> {
          return i.getIdentifier().toString();
       }).collect(Collectors.toSet()).toArray(new String[0]);
-      Set<String> propertyKeySet = Constants.ORG_PROPERTY_KEYS;
+      Set<String> propertyKeySet = new HashSet<>(Constants.ORG_PROPERTY_KEYS);
       propertyKeySet.addAll(Constants.OVDC_PROPERTY_KEYS);
       String[] propertyKeys = propertyKeySet.toArray(new String[0]);
       List<ResourcePropertyContents> propertyContents = this.suiteApiAggregator.queryLatestPropertiesOfResources(headers, resourceIds, propertyKeys).getValues();
