@@ -41,7 +41,7 @@ public class CloudianBillingAggregator {
 
     private final Logger logger = LogManager.getLogger(getClass());
 
-    private static Map<String, UUID> vCloudToVropsResourceIdCache = new WeakHashMap<>();
+    private static volatile Map<String, UUID> vCloudToVropsResourceIdCache = new WeakHashMap<>();
 
     @Autowired
     private ResourceAggregator resourceAggregator;
@@ -101,7 +101,6 @@ public class CloudianBillingAggregator {
 
     // Maps the UUID identifier of each Cloudian vCloud org to its vROps resource id
     private void populatevCloudToVropsResourceIdCache(HttpHeaders headers) {
-        vCloudToVropsResourceIdCache.clear();
         Client client = VROpsUtil.getInstance().getClient(headers);
         ResourceQuery resourceQuery = new ResourceQuery();
         resourceQuery.setAdapterKind(new String[]{"vCloud"});
@@ -166,8 +165,9 @@ public class CloudianBillingAggregator {
     public OrgBillsDto getCloudianOrganizationsBills(HttpHeaders headers, Set<String> vcdOrgIds, String month) {
         initvCloudToVropsResourceIdCache(headers, vcdOrgIds);
         Client client = VROpsUtil.getInstance().getClient(headers);
-        List<String> resources = vcdOrgIds.stream().filter(s -> vCloudToVropsResourceIdCache.containsKey(s))
-                .map(s -> vCloudToVropsResourceIdCache.get(s).toString())
+        Map<String, UUID> cache = vCloudToVropsResourceIdCache;
+        List<String> resources = vcdOrgIds.stream().filter(s -> cache.containsKey(s))
+                .map(s -> cache.get(s).toString())
                 .collect(Collectors.toList());
         month = "cloudian|" + month;
         List<String> propertyKeys = Arrays.asList(month);
@@ -185,8 +185,9 @@ public class CloudianBillingAggregator {
     public OrgBillsDto getCloudianOrganizationsBillsForMonths(HttpHeaders headers, Set<String> vcdOrgIds, String startYearMonth, String endYearMonth) {
         initvCloudToVropsResourceIdCache(headers, vcdOrgIds);
         Client client = VROpsUtil.getInstance().getClient(headers);
-        List<String> resources = vcdOrgIds.stream().filter(s -> vCloudToVropsResourceIdCache.containsKey(s))
-                .map(s -> vCloudToVropsResourceIdCache.get(s).toString())
+        Map<String, UUID> cache = vCloudToVropsResourceIdCache;
+        List<String> resources = vcdOrgIds.stream().filter(s -> cache.containsKey(s))
+                .map(s -> cache.get(s).toString())
                 .collect(Collectors.toList());
         return getOrgBillsDto(client, resources, generateYearMonthPropertyKey(startYearMonth, endYearMonth));
     }
