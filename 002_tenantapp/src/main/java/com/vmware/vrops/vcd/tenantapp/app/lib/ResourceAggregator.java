@@ -292,12 +292,18 @@ public class ResourceAggregator {
         }
 
         // Results are appended in completion order, not page order. A page whose task fails is
-        // logged and left out, so the list can hold fewer than count entries.
+        // logged and the call throws, so no partial list is returned.
         for (int i = 0; i < totalPages; i++) {
             try {
                 result.addAll(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while collecting resources", e);
             } catch (Exception e) {
                 logger.error("Failed to complete the Task : ", e);
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to collect all resources", e);
             }
         }
         // The pool is shut down once every task has been taken.
