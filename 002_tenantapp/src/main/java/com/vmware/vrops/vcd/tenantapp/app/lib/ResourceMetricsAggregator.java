@@ -27,11 +27,13 @@ import com.vmware.vrops.vcd.tenantapp.report.utils.DateTimeUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.OptionalLong;
 import java.util.UUID;
@@ -170,7 +172,7 @@ public class ResourceMetricsAggregator {
   private Map<String, Double> calculateResourceCost(List<Stat> statList, String resourceType) throws TenantAppException {
     Map<String, Double> statToMetricValue = new HashMap<>();
     double value;
-    NumberFormat formatter = new DecimalFormat("#0.00");
+    NumberFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
     // CEILING rounds toward positive infinity, so 1.231 becomes 1.24 and -1.239 becomes -1.23.
     formatter.setRoundingMode(RoundingMode.CEILING);
 
@@ -218,7 +220,7 @@ public class ResourceMetricsAggregator {
   private Map<String, Double> calculateResourcePrice(List<Stat> statList, String resourceType) throws TenantAppException {
     Map<String, Double> statToMetricValue = new HashMap<>();
     double value;
-    DecimalFormat formatter = new DecimalFormat("#0.00");
+    DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
     for (Stat stat : statList) {
       StatKey statKey = stat.getStatKey();
       if (statKey == null || statKey.getKey().contains("summary|metering|") == false)
