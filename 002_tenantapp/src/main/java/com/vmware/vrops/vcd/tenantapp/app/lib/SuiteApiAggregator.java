@@ -732,7 +732,7 @@ public class SuiteApiAggregator {
         checkAdminUser(headers);
         try {
             UserAndAuthManagementClient userAndAuthManagementClient = cspAuthenticationManager.getVropsSuiteClient(headers).userAndAuthManagementClient();
-            final UUID[] resources = Arrays.stream(id).map(r -> UUID.fromString(r)).collect(Collectors.toList()).toArray(new UUID[0]);
+            final UUID[] resources = id == null ? null : Arrays.stream(id).map(r -> UUID.fromString(r)).collect(Collectors.toList()).toArray(new UUID[0]);
             UserGroup.UserGroups userGroups = userAndAuthManagementClient.getUserGroups(resources, name);
             logger.debug("Finished fetching all user groups from VRops");
             return new UserGroupDto(userGroups);
@@ -833,8 +833,14 @@ public class SuiteApiAggregator {
         while (completedTasks < totalPages) {
             try {
                 result.addAll(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while fetching resources", e);
             } catch (Exception e) {
                 logger.error("Failed to complete the Task : ", e);
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to fetch resources", e);
             }
             completedTasks++;
         }
@@ -900,8 +906,14 @@ public class SuiteApiAggregator {
         while (completedTasks < totalPages) {
             try {
                 result.add(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while fetching resource relationships", e);
             } catch (Exception e) {
                 logger.error("Failed to complete the Task : ", e);
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to fetch resource relationships", e);
             }
             completedTasks++;
         }
