@@ -140,7 +140,7 @@ public class TopResourcesAggregator {
     } else if (fetchPriceMetrics == true) {
       return new TopNResponseDto("MTD", topNResourcesByPrice, new ArrayList<>());
     } else if(adminUser) {
-      return new TopNResponseDto("MTD", topNResourcesByCost, topNResourcesByPrice);
+      return new TopNResponseDto("MTD", topNResourcesByPrice, topNResourcesByCost);
     }
     logger.error("operation or transaction is allowed if admin user only {} ", adminUser);
     throw new TenantAppException("Not Tenant-App admin", ErrorCodes.BAD_REQUEST);
