@@ -399,18 +399,24 @@ public class UserAggregator {
         AtomicReference<ScheduledFuture<?>> scheduledFuture = new AtomicReference<>();
         Runnable task = () -> {
             logger.info("Running task with count : " + count);
-            List<User> vRopsUsers = getUsers(admin.getUsername(), admin.getPassword(), null, null, null);
+            boolean done = false;
+            try {
+                List<User> vRopsUsers = getUsers(admin.getUsername(), admin.getPassword(), null, null, null);
 
-            List<User> newVropsUsers = vRopsUsers.stream().filter(vRopsUser -> {
-                logger.info("Available vRops users : " + vRopsUser.getUsername() + "after retry count : " + count);
-                return vRopsUser.getUsername().equals(newlyCreatedUser.getUsername());
-            }).collect(Collectors.toList());
+                List<User> newVropsUsers = vRopsUsers.stream().filter(vRopsUser -> {
+                    logger.info("Available vRops users : " + vRopsUser.getUsername() + "after retry count : " + count);
+                    return vRopsUser.getUsername().equals(newlyCreatedUser.getUsername());
+                }).collect(Collectors.toList());
 
-            assignOrgVdcPermissionsToUser(admin.getUsername(), admin.getPassword(), rolePermissions, newVropsUsers);
+                assignOrgVdcPermissionsToUser(admin.getUsername(), admin.getPassword(), rolePermissions, newVropsUsers);
+                done = !newVropsUsers.isEmpty();
+            } catch (Exception e) {
+                logger.error("Background vRops user sync attempt failed with count " + count, e);
+            }
 
             count.addAndGet(1);
 
-            if (count.get() == 5 || !newVropsUsers.isEmpty()) {
+            if (count.get() == 5 || done) {
                 ScheduledFuture<?> future = scheduledFuture.get();
                 if (future != null) {
                     future.cancel(true);
@@ -450,9 +456,9 @@ public class UserAggregator {
                         }
                         logger.debug(jsonData);
 
+                        userAndAuthManagementClient.assignRolePermissionToUser(user.getId(), rolePermission);
                         try {
 
-                            userAndAuthManagementClient.assignRolePermissionToUser(user.getId(), rolePermission);
                             userAndAuthManagementClient.unassignRolePermissionFromUser(user.getId(), "GeneralUser");
                         } catch (Exception e) {
                             e.printStackTrace();
