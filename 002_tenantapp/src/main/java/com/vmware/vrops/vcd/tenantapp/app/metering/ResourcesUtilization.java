@@ -119,7 +119,8 @@ public class ResourcesUtilization {
     public static Metric getAggregate(AggregateFunction aggregateFunction, List<Metric> metrics) {
         // MIN, MAX, FIRST and LAST return one of the input samples, keeping its timestamp; the
         // other cases wrap a computed number in a new Metric. Every constant has a case, so null
-        // comes only from those four on an empty list.
+        // comes from those four on an empty list, and from the interval and diff cases when there
+        // are fewer than two samples.
         switch (aggregateFunction) {
 
         case MEAN:
@@ -141,22 +142,22 @@ public class ResourcesUtilization {
             return new Metric(getDistinctCount(metrics));
 
         case MEAN_INTERVAL:
-            return new Metric(getMeanInterval(metrics));
+            return metrics.size() > 1 ? new Metric(getMeanInterval(metrics)) : null;
 
         case MIN_INTERVAL:
-            return new Metric(getMinInterval(metrics));
+            return metrics.size() > 1 ? new Metric(getMinInterval(metrics)) : null;
 
         case MAX_INTERVAL:
-            return new Metric(getMaxInterval(metrics));
+            return metrics.size() > 1 ? new Metric(getMaxInterval(metrics)) : null;
 
         case MEAN_DIFF:
-            return new Metric(getMeanDiff(metrics));
+            return metrics.size() > 1 ? new Metric(getMeanDiff(metrics)) : null;
 
         case MIN_DIFF:
-            return new Metric(getMinDiff(metrics));
+            return metrics.size() > 1 ? new Metric(getMinDiff(metrics)) : null;
 
         case MAX_DIFF:
-            return new Metric(getMaxDiff(metrics));
+            return metrics.size() > 1 ? new Metric(getMaxDiff(metrics)) : null;
 
         case FIRST:
             return getFirst(metrics);
