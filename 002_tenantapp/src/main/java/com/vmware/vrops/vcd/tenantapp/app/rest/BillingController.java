@@ -146,7 +146,7 @@ public class BillingController {
 		}
 	}
 
-	@RequestMapping(path = "/v1/query/resource/{resourceId}", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+	@RequestMapping(path = "/v1/query/resource/{resourceId}", method = RequestMethod.GET, produces = "application/json")
 	public BillsResponseDto fetchBillsByResourceId(@RequestHeader HttpHeaders headers, @PathVariable("resourceId") String resourceId,
 			@RequestParam(required = false, value = "range") Range range) throws TenantAppException {
 		try {
@@ -207,8 +207,8 @@ public class BillingController {
 	 */
 	@RequestMapping(path = "/v1/query/orgs/batches", method = RequestMethod.POST, produces = "application/json", consumes = "application/json")
 	public BillsDto queryBillsByOrgBatch(@RequestHeader HttpHeaders headers, @RequestParam Set<String> resourceIds,
-			@RequestParam(required = false, value = "startTimeMillis") long startTimeMillis,
-			@RequestParam(required = false, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
+			@RequestParam(required = false, defaultValue = "0", value = "startTimeMillis") long startTimeMillis,
+			@RequestParam(required = false, defaultValue = "" + Long.MAX_VALUE, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
 		try {
 			return billingAggregator.queryBillsByOrgInBatches(headers, resourceIds, startTimeMillis, endTimeMillis);
 		} catch (TenantAppException e) {
@@ -222,8 +222,8 @@ public class BillingController {
 
 	@RequestMapping(path = "/v2/query/orgs/batches", method = RequestMethod.POST, produces = "application/json", consumes = "application/json")
 	public BillsResponseDto fetchBillsByOrgBatch(@RequestHeader HttpHeaders headers, @RequestParam Set<String> resourceIds,
-			@RequestParam(required = false, value = "startTimeMillis") long startTimeMillis,
-			@RequestParam(required = false, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
+			@RequestParam(required = false, defaultValue = "0", value = "startTimeMillis") long startTimeMillis,
+			@RequestParam(required = false, defaultValue = "" + Long.MAX_VALUE, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
 		try {
 			return billingAggregator.fetchBillsByOrgInBatches(headers, resourceIds, startTimeMillis, endTimeMillis);
 		} catch (TenantAppException e) {
@@ -240,8 +240,8 @@ public class BillingController {
 	 */
 	@RequestMapping(path = "/query/orgs/batches", method = RequestMethod.POST, produces = "application/json", consumes = "application/json")
 	public BillsDto queryBillsByOrgBatchDeprecated(@RequestHeader HttpHeaders headers, @RequestParam Set<String> resourceIds,
-			@RequestParam(required = false, value = "startTimeMillis") long startTimeMillis,
-			@RequestParam(required = false, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
+			@RequestParam(required = false, defaultValue = "0", value = "startTimeMillis") long startTimeMillis,
+			@RequestParam(required = false, defaultValue = "" + Long.MAX_VALUE, value = "endTimeMillis") long endTimeMillis) throws TenantAppException {
 		try {
 			return billingAggregator.queryBillsByOrgInBatches(headers, resourceIds, startTimeMillis, endTimeMillis);
 		} catch (TenantAppException e) {
@@ -489,7 +489,7 @@ public class BillingController {
 		}
 	}
 
-	@RequestMapping(path = "/v1/schedule", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+	@RequestMapping(path = "/v1/schedule", method = RequestMethod.GET, produces = "application/json")
 	public List<BillScheduleModel> getBillSchedulesV1(@RequestHeader HttpHeaders headers) throws TenantAppException {
 		// Same source data as the deprecated /schedule GET; only the output shape differs.
 		try {
