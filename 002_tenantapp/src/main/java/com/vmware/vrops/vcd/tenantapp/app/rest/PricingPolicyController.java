@@ -69,7 +69,7 @@ public class PricingPolicyController {
         try {
             // First get the credentials
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -248,10 +248,12 @@ public class PricingPolicyController {
                             // update it, if it doesn't exist
                             // create new
                             client.meteringClient().getMeteringPolicy(id);
-                            pricingPolicy = updatePricingPolicy(headers, policy, id);
                         } catch (Exception e) {
                             policy.setId(null);
                             pricingPolicy = createPricingPolicy(headers, policy);
+                        }
+                        if (policy.getId() != null) {
+                            pricingPolicy = updatePricingPolicy(headers, policy, id);
                         }
                     }
                     policyList.add(pricingPolicy);
