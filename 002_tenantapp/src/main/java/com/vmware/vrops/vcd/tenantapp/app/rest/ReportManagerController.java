@@ -108,11 +108,12 @@ public class ReportManagerController {
         Element reportRequestDocument = reportsRequestDocument.getChild("Report");
         logger.info(reportRequestDocument);
 
-        // This static field is assigned a new handler on every call, so all instances share it.
-        restReportingRequestHandler = new RestReportingRequestHandler();
-        restReportingRequestHandler.setResourceAggregator(reportResourceAggregator);
+        // Each call builds and uses its own handler; the static field only records the latest one.
+        RestReportingRequestHandler requestHandler = new RestReportingRequestHandler();
+        requestHandler.setResourceAggregator(reportResourceAggregator);
+        restReportingRequestHandler = requestHandler;
 
-        CbReport report = restReportingRequestHandler.constructReport(headers,reportRequestDocument);
+        CbReport report = requestHandler.constructReport(headers,reportRequestDocument);
         logger.info("Creating create report entry...");
 
         Element xmlreport = GenerateReportRequest(headers,report);
