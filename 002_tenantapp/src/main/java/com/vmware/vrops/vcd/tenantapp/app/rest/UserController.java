@@ -199,6 +199,7 @@ public class UserController {
             }
         } catch (Exception e) {
             logger.error("Failed to get resource " +e);
+            throw new IllegalStateException("Failed to disable access for " + resourceId, e);
         }
 
     }
