@@ -73,7 +73,7 @@ public class MetricsConsumer {
         UserDto credentials = adminCredentialService.getDecryptedCredentials();
         // In SaaS the admin username is used as an org id to look up that org's user, whose
         // credentials replace the admin ones.
-        if (VROpsUtil.getInstance().isSaasEnv()) {
+        if (VROpsUtil.getInstance().isSaasEnv() && credentials != null) {
             credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
         }
         if (credentials != null) {
