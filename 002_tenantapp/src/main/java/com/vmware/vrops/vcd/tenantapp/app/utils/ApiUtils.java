@@ -34,7 +34,6 @@ public class ApiUtils {
      * @return object mapper
      */
     public static ObjectMapper getObjectMapper() {
-        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-    	return objectMapper;
+    	return objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
     }	    
 }
