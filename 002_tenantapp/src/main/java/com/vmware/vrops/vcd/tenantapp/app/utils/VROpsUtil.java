@@ -213,12 +213,23 @@ public class VROpsUtil {
 		final List<String> authorization = headers.get(HttpHeaders.AUTHORIZATION);
 		if (authorization != null && (authorization.size() > 0)) {
 			final String headerValue = authorization.get(0);
+			if (headerValue.split(" ").length < 2) {
+				return null;
+			}
 
 			final String type = headerValue.split(" ")[0];
 
 			if (type.toLowerCase().trim().equals("basic")) {
-				final String credentials = new String(Base64.getDecoder().decode(headerValue.split(" ")[1]), Charset.forName("UTF-8"));
+				final String credentials;
+				try {
+					credentials = new String(Base64.getDecoder().decode(headerValue.split(" ")[1]), Charset.forName("UTF-8"));
+				} catch (IllegalArgumentException e) {
+					return null;
+				}
 				final String[] usernamePassword = credentials.split(":", 2);
+				if (usernamePassword.length < 2) {
+					return null;
+				}
 
 				return getBasicAuthClient(null, usernamePassword[0], usernamePassword[1]);
 			} else {
