@@ -1,5 +1,7 @@
 package com.vmware.vrops.vcd.tenantapp.app.utils;
 
+import java.util.UUID;
+
 import org.springframework.context.annotation.Configuration;
 import org.springframework.security.config.annotation.authentication.builders.AuthenticationManagerBuilder;
 import org.springframework.security.config.annotation.method.configuration.EnableGlobalMethodSecurity;
@@ -14,7 +16,12 @@ import org.springframework.security.config.annotation.web.configuration.WebSecur
 @EnableWebSecurity
 @EnableGlobalMethodSecurity(prePostEnabled = true)
 public class WebSecurityConfiguration extends WebSecurityConfigurerAdapter{
-    private static String ADMIN_PASSWORD = "ADMIN_PASSWORD";
+    private static String ADMIN_PASSWORD = adminPassword();
+
+    private static String adminPassword() {
+        String password = System.getenv("ADMIN_PASSWORD");
+        return password != null && !password.isEmpty() ? password : UUID.randomUUID().toString();
+    }
     
 	@Override
 	protected void configure(AuthenticationManagerBuilder auth) throws Exception {
