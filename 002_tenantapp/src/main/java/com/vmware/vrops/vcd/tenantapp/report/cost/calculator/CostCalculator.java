@@ -13,6 +13,7 @@ import com.vmware.vrops.vcd.tenantapp.report.usage.model.UsageDetails;
 import com.vmware.vrops.vcd.tenantapp.report.usage.model.VropsEntityContainer;
 import com.vmware.vrops.vcd.tenantapp.report.utils.Duration;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -78,6 +79,7 @@ public class CostCalculator extends AbstractCalculator {
          // as a list of itself.
          List<VropsEntityContainer> totalEntitylist = entity.getChildern();
          if (entity.getChildern().size() == 0) {
+            totalEntitylist = new ArrayList<>();
             totalEntitylist.add(entity);
          }
          logger.info("totalentities.size():" + totalEntitylist.size());
