@@ -261,8 +261,14 @@ public class GenerateCostReportOperation
 	{
 	
 		// Expects populateXMLData to have stored a CostReportXMLData. With no entities, that
-		// method never runs and this method creates none.
+		// method never runs and this method creates an empty one.
 		CostReportXMLData reportData = (CostReportXMLData) report.getCurrentReportXMLData();
+		if(reportData == null)
+		{
+			reportData = new CostReportXMLData();
+			report.setCurrentReportXMLData(reportData);
+			report.setCurrentBlockCount(1);
+		}
 		int blockCount = report.getCurrentBlockCount();
 
 
