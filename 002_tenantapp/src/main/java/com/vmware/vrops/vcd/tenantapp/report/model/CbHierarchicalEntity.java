@@ -30,6 +30,7 @@ public class CbHierarchicalEntity extends CbResource implements Entity, Serializ
 
 	public CbHierarchicalEntity(int createdBy, int resourceTypeId,
 			CbEntity cbEntity, CbHierarchy cbHierarchy) {
+		super(createdBy, resourceTypeId);
 		this.cbEntity = cbEntity;
 		this.cbHierarchy = cbHierarchy;
 	}
