@@ -152,8 +152,12 @@ public class CbHierarchy extends CbResource implements XMLizable, XMLElement, Se
 			
 			// A null resource id is written as the text "null".
 			hComponent.setAttribute(CbHierarchy.ATTRIB_ID, String.valueOf(getResourceId()));
-			hComponent.setAttribute(CbHierarchy.ATTRIB_NAME, getHierarchyName());
-			hComponent.setAttribute(CbHierarchy.ATTRIB_DESC, getHierarchyDesc());
+			if (getHierarchyName() != null) {
+				hComponent.setAttribute(CbHierarchy.ATTRIB_NAME, getHierarchyName());
+			}
+			if (getHierarchyDesc() != null) {
+				hComponent.setAttribute(CbHierarchy.ATTRIB_DESC, getHierarchyDesc());
+			}
 			// The sync flag is written as "true" or "false".
 			hComponent.setAttribute(CbHierarchy.ATTRIB_SYNC, String.valueOf(isSyncEnabled()));
 		
