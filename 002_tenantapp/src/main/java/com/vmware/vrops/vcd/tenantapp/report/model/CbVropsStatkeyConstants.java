@@ -62,7 +62,7 @@ public class CbVropsStatkeyConstants {
        Properties propertyfile = new Properties();
        statkeyMapping =new HashMap<String, String>();
        try {        
-           InputStream configfilepath=CbVropsStatkeyConstants.class.getClassLoader().getResourceAsStream("statkey.properties");
+           try (InputStream configfilepath=CbVropsStatkeyConstants.class.getClassLoader().getResourceAsStream("statkey.properties")) {
                // If the file is absent, the stream is null and load throws. The catch then leaves
                // statkeyMapping empty, so every put in resourceMap uses a null key.
                propertyfile.load(configfilepath);
@@ -70,6 +70,7 @@ public class CbVropsStatkeyConstants {
                for(Object key: keys) {
                    statkeyMapping.put(key.toString(), propertyfile.getProperty(key.toString()));
                }
+           }
        }catch (Exception e) {
            e.printStackTrace();
        }
