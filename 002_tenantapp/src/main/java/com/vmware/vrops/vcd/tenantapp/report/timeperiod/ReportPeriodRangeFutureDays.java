@@ -15,6 +15,7 @@ public class ReportPeriodRangeFutureDays extends ReportPeriod {
         startDateCal.set(Calendar.HOUR_OF_DAY, 0);
         startDateCal.set(Calendar.MINUTE, 0);
         startDateCal.set(Calendar.SECOND, 0);
+        startDateCal.set(Calendar.MILLISECOND, 0);
 
         // End date: noOfDays after the trigger day, to 23:59:59.999
         Calendar endDateCal = getTriggerTime(reportPeriodParamMap);
