@@ -113,8 +113,7 @@ public abstract class AbstractCalculator {
       StatkeyMapping= new HashMap<>();
       Properties propertyfile = new Properties();
 
-      try {
-         InputStream configfilepath = this.getClass().getClassLoader().getResourceAsStream("statkey.properties");
+      try (InputStream configfilepath = this.getClass().getClassLoader().getResourceAsStream("statkey.properties")) {
 
          propertyfile.load(configfilepath);
 
