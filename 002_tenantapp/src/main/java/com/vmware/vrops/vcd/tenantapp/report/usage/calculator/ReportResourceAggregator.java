@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -53,7 +54,7 @@ public class ReportResourceAggregator {
     * Cache of metering policies keyed by policy id alone. Entries are never removed, so later
     * edits to a policy on the server are not seen.
     */
-   Map<String, CbMeteringPolicy> meteringPolicyMap = new HashMap<>();
+   Map<String, CbMeteringPolicy> meteringPolicyMap = new ConcurrentHashMap<>();
    
    private Client getClient(HttpHeaders headers) {
       return VROpsUtil.getInstance().getClient(headers);
@@ -84,9 +85,8 @@ public class ReportResourceAggregator {
 		   logger.info(e);			
 		   e.printStackTrace();
 		   String msg = getMessage(e);			
-		   // The wrapped cause is e.getCause(), not e itself, so it is null when the failure had
-		   // no underlying cause.
-		   throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e.getCause(),
+		   // The original exception is wrapped as the cause.
+		   throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e,
 	   1900);		
 	   }    
    }
@@ -96,7 +96,7 @@ public class ReportResourceAggregator {
 	   CbMeteringPolicy policy = getVropsMeteringPolicy(headers, id);
        // These defaults apply only when no currency is returned. Otherwise both values come from
        // the configured currency.
-       String numericcode = "104";
+       String numericcode = "840";
        String code = "USD";
        if (currency != null){
            numericcode = currency.getNumericCode();
@@ -343,12 +343,18 @@ public class ReportResourceAggregator {
 			}
 
 			// Results are added in completion order, so the list is not sorted by page. A failed
-			// page is logged and skipped, leaving the result short by that page.
+			// page is logged and the call throws, so no partial list is returned.
 			for (int i = 0; i < totalPages; i++) {
 				try {
 					result.addAll(completionService.take().get());
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					executor.shutdownNow();
+					throw new IllegalStateException("Interrupted while collecting resources", e);
 				} catch (Exception e) {
                                    logger.error("Failed to complete Task: ",e);
+					executor.shutdownNow();
+					throw new IllegalStateException("Failed to collect all resources", e);
 				}
 			}
 		    // This runs only after every page has been taken, so no task is still pending when the
