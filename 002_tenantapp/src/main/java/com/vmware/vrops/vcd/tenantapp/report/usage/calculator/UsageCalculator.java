@@ -947,17 +947,15 @@ public class UsageCalculator extends AbstractCalculator {
 						start = stat.getTimestamps()[i];
 					}
 				}
-				// When the value never changes, the whole window becomes one period from the first
-				// to the last timestamp, converted the same way as inside the loop.
-				if (usageDetails.isEmpty()){
-					int len = stat.getTimestamps().length;
-					if (statkeyId == 9 && dataVal > 0)
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal*CONVERT_KB_TO_MB));
-					else if (statkeyId == 5 && dataVal > 0) 
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1],dataVal/CONVERT_KB_TO_MB));
-					else
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal));	
-					}
+				// The final period runs from the last change (or the first timestamp when the value
+				// never changes) to the last timestamp, converted the same way as inside the loop.
+				int len = stat.getTimestamps().length;
+				if (statkeyId == 9 && dataVal > 0)
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal*CONVERT_KB_TO_MB));
+				else if (statkeyId == 5 && dataVal > 0) 
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1],dataVal/CONVERT_KB_TO_MB));
+				else
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal));	
 				resourceUsageDetails.put(statkeyId, usageDetails);
 			}
 			EntityusageDetails.put(resourceId, resourceUsageDetails);
