@@ -99,7 +99,7 @@ public class UtilizationReportXmlDataHandler extends DefaultReportXmlDataHandler
             log.info( e );
             e.printStackTrace();
             throw new VCenterBaseException( e.getMessage(), Collections.singletonMap( "id", "1" ),
-                    "vCenterCBErrorMessages", e.getCause(),
+                    "vCenterCBErrorMessages", e,
                     1900 );
         }
     }
