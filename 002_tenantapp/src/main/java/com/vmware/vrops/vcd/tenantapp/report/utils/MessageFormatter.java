@@ -81,7 +81,7 @@ public class MessageFormatter {
 
 		if (template != null) {
 			try {
-				template = new String(template.getBytes(), "UTF-8");
+				template = new String(template.getBytes("UTF-8"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 
 				logger.warn("Unable to encode the text for the key " + key
