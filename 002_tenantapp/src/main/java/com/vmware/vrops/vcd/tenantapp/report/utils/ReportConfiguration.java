@@ -66,7 +66,7 @@ public class ReportConfiguration implements Serializable {
 	/**
 	 * A utility class that wraps configuration details for cost variance report type.
 	 */
-	public class CostVariance {
+	public class CostVariance implements Serializable {
 
 		/** boolean value - whether cost variance is enabled for the report or not */ 
 		private boolean enabled = false;
@@ -116,7 +116,7 @@ public class ReportConfiguration implements Serializable {
 	 * This is an inner (non-static) class, so each instance is tied to the ReportConfiguration
 	 * that created it.
 	 */
-	public class UsageSampleUtilization {
+	public class UsageSampleUtilization implements Serializable {
 
 		 /**
 		  * whether fine grained usage samples are used, false by default
