@@ -89,6 +89,11 @@ public class XMLCollectionComponent<T extends XMLElement> implements
 
         for (Map.Entry<String, Collection<T>> entry : collectionMap.entrySet())
         {
+            // The collection without a parent tag is only emitted by toOldXml.
+            if (DUMMY_KEY.equals(entry.getKey()))
+            {
+                continue;
+            }
             apiElement.addContent(toXmlElement(entry.getKey(),
                     entry.getValue()));
         }
