@@ -74,8 +74,8 @@ public class BillsDAOImpl implements
    @Override
    public void deleteBill(final String id) {
       final String tableName = getTableName();
-      QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id));
-      cassandraOperations.delete(getBill(id));
+      cassandraOperations.getCqlOperations().execute(
+         QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id)));
 
    }
 
@@ -268,8 +268,8 @@ public class BillsDAOImpl implements
    @Override
    public void deleteBillSchedule(final String id) {
       final String tableName = getBillScheduleTableName();
-      QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id));
-      cassandraOperations.delete(getBillSchedule(id));
+      cassandraOperations.getCqlOperations().execute(
+         QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id)));
       // The stored row is removed first, then the task with the same id is unregistered.
       scheduleTaskService.removeTaskFromScheduler(id);
    }
