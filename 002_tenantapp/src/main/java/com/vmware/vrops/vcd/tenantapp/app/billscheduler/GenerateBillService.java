@@ -56,7 +56,7 @@ public class GenerateBillService {
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
             // In SaaS mode the admin credential's username is used as an org id to find the user
             // whose secret is decrypted.
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials != null) {

@@ -118,7 +118,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -156,7 +156,7 @@ public class PricingPolicyController {
         authService.isAdminUser(headers);
         try {
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -214,7 +214,7 @@ public class PricingPolicyController {
         try {
             List<MeteringPolicy> policyList = new ArrayList<MeteringPolicy>();
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -285,7 +285,7 @@ public class PricingPolicyController {
         authService.isAdminUser(headers);
         try {
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -331,7 +331,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -388,7 +388,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
