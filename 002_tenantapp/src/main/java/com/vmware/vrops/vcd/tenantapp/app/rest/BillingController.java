@@ -131,7 +131,7 @@ public class BillingController {
 	/**
 	 * Deprecated; /v1/query/resource/{resourceId} returns BillsResponseDto for the same arguments.
 	 */
-	@RequestMapping(path = "/query/resource/{resourceId}", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+	@RequestMapping(path = "/query/resource/{resourceId}", method = RequestMethod.GET, produces = "application/json")
 	@Deprecated
 	public BillsDto queryBillsByResourceId(@RequestHeader HttpHeaders headers, @PathVariable("resourceId") String resourceId,
 			@RequestParam(required = false, value = "range") Range range) throws TenantAppException {
@@ -474,7 +474,7 @@ public class BillingController {
 		schedule(headers, billsRequest);
 	}
 
-	@RequestMapping(path = "/schedule", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+	@RequestMapping(path = "/schedule", method = RequestMethod.GET, produces = "application/json")
 	@Deprecated
 	public List<BillSchedule> getBillSchedules(@RequestHeader HttpHeaders headers) throws TenantAppException {
 		try {

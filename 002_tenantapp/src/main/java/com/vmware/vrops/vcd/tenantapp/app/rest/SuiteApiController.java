@@ -230,7 +230,7 @@ public class SuiteApiController {
     * resourceId is required. Missing it rejects the request before this method, and each repeated
     * resourceId adds one entry.
     */
-   @RequestMapping(value = "/resources/properties", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/resources/properties", method = RequestMethod.GET, produces = "application/json")
    public ResourcePropertiesDto queryResourcesProperties(@RequestHeader HttpHeaders headers, @RequestParam(value = "resourceId", required = true)String[] resourceId) throws TenantAppException {
       try {
          return suiteApiAggregator.queryResourcesProperties(headers, resourceId);
@@ -247,7 +247,7 @@ public class SuiteApiController {
    /**
     * The resource is identified only by the path segment. No body is read.
     */
-   @RequestMapping(value = "/resources/{resourceId}/statkeys", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/resources/{resourceId}/statkeys", method = RequestMethod.GET, produces = "application/json")
    public StatKeyDto queryResourcesStatKeysByResourceId(@RequestHeader HttpHeaders headers, @PathVariable("resourceId") String resourceId) throws TenantAppException {
       try {
          return suiteApiAggregator.queryResourcesStatKeysByResourceId(headers, resourceId);
@@ -267,7 +267,7 @@ public class SuiteApiController {
     * constant of those enums is rejected before this method runs. The statKey and resourceId
     * arrays are null when absent, and a repeated parameter becomes several array entries.
     */
-   @RequestMapping(value = "/resources/stats/topn", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/resources/stats/topn", method = RequestMethod.GET, produces = "application/json")
    public ResourceStatGroupDto queryResourcesTopNStats(@RequestHeader HttpHeaders headers,
                                                        @RequestParam(value = "sortOrder", required = false) SortOrder sortOrder,
                                                        @RequestParam(value = "groupBy", required = false) GroupBy groupBy,
@@ -310,7 +310,7 @@ public class SuiteApiController {
     * When statOnly is absent it arrives as false, because Spring maps a missing primitive boolean
     * parameter to false. Both kind keys come from the path, so neither can be missing.
     */
-   @RequestMapping(value = "/adapterkinds/{adapterKindKey}/resourcekinds/{resourceKindKey}/statkeys", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/adapterkinds/{adapterKindKey}/resourcekinds/{resourceKindKey}/statkeys", method = RequestMethod.GET, produces = "application/json")
    public ResourceTypeAttributeDto getStatKeysForResourceKind(@RequestHeader HttpHeaders headers,
                                                               @PathVariable("adapterKindKey") String adapterKindKey,
                                                               @PathVariable("resourceKindKey") String resourceKindKey,
@@ -330,7 +330,7 @@ public class SuiteApiController {
    /**
     * The id path segment is passed to the aggregator as the adapter kind identifier.
     */
-   @RequestMapping(value = "/adapterkinds/{id}/resourcekinds", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/adapterkinds/{id}/resourcekinds", method = RequestMethod.GET, produces = "application/json")
    public ResourceKindDto getResourceKindsForAdapterKind(@RequestHeader HttpHeaders headers,
                                                               @PathVariable("id") String id) throws TenantAppException {
       try {
@@ -348,7 +348,7 @@ public class SuiteApiController {
    /**
     * All four filter arrays are optional and arrive as null when omitted.
     */
-   @RequestMapping(value = "/reports", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/reports", method = RequestMethod.GET, produces = "application/json")
    public ReportsDto getReports(@RequestHeader HttpHeaders headers,
                                                          @RequestParam(value = "name", required = false)String[] name,
                                                          @RequestParam(value = "subject", required = false)String[] subject,
@@ -405,7 +405,7 @@ public class SuiteApiController {
    /**
     * name, subject and owner are optional filters. Each is null when omitted.
     */
-   @RequestMapping(value = "/reportdefinitions", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/reportdefinitions", method = RequestMethod.GET, produces = "application/json")
    public ReportDefinitionDto getReportDefinitions(@RequestHeader HttpHeaders headers,
                                                          @RequestParam(value = "name", required = false)String[] name,
                                                          @RequestParam(value = "subject", required = false)String[] subject,
@@ -462,7 +462,7 @@ public class SuiteApiController {
    /**
     * id is optional and arrives as null when omitted. Repeated id parameters each become an entry.
     */
-   @RequestMapping(value = "/alerts/contributingsymptoms", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/alerts/contributingsymptoms", method = RequestMethod.GET, produces = "application/json")
    public AlertContributingSymptomDto getAlertContributingSymptoms(@RequestHeader HttpHeaders headers,
                                                                    @RequestParam(value = "id", required = false) String[] id) throws TenantAppException {
       try {
@@ -479,7 +479,7 @@ public class SuiteApiController {
    /**
     * The definition is looked up by the id path segment.
     */
-   @RequestMapping(value = "/alertdefinitions/{id}", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/alertdefinitions/{id}", method = RequestMethod.GET, produces = "application/json")
    public AlertDefinitionDto getAlertDefinitionById(@RequestHeader HttpHeaders headers,
                                                                    @PathVariable("id") String id) throws TenantAppException {
       try {
@@ -497,7 +497,7 @@ public class SuiteApiController {
     * adapterKind uses the default required setting, so a request without it fails before this
     * method.
     */
-   @RequestMapping(value = "/alertdefinitions", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/alertdefinitions", method = RequestMethod.GET, produces = "application/json")
    public AlertDefinitionDto.AlertDefinitionsDto getAlertDefinitions(@RequestHeader HttpHeaders headers,
                                                                      @RequestParam("adapterKind") String adapterKind) throws TenantAppException {
       try {
@@ -514,7 +514,7 @@ public class SuiteApiController {
    /**
     * pluginTypeId uses the default required setting, so it must be present.
     */
-   @RequestMapping(value = "/alertplugins", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/alertplugins", method = RequestMethod.GET, produces = "application/json")
    public NotificationPluginInstanceDto.NotificationPluginInstancesDto getAlertPlugins(@RequestHeader HttpHeaders headers,
                                                                                        @RequestParam("pluginTypeId")String pluginTypeId) throws TenantAppException {
       try {
@@ -617,7 +617,7 @@ public class SuiteApiController {
    /**
     * The symptom definition is looked up by the id path segment.
     */
-   @RequestMapping(value = "/symptomdefinitions/{id}", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/symptomdefinitions/{id}", method = RequestMethod.GET, produces = "application/json")
    public SymptomDefinitionDto getSymptomDefinitionByKey(@RequestHeader HttpHeaders headers,
                                                          @PathVariable("id") String id) throws TenantAppException {
       try {
@@ -636,7 +636,7 @@ public class SuiteApiController {
     * The varargs parameter binds like an array. It is null when adapterKind is omitted and holds
     * one entry per repeated parameter.
     */
-   @RequestMapping(value = "/credentials", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/credentials", method = RequestMethod.GET, produces = "application/json")
    public CredentialInstanceDto.CredentialInstancesDto getCredentialsByAdapterKind(@RequestHeader HttpHeaders headers,
                                                           @RequestParam(value = "adapterKind", required = false) String ... adapterKind) throws TenantAppException {
       try {
@@ -713,7 +713,7 @@ public class SuiteApiController {
    /**
     * host is optional and arrives as null when omitted.
     */
-   @RequestMapping(value = "/collectors", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/collectors", method = RequestMethod.GET, produces = "application/json")
    public CollectorsDto getCollectors(@RequestHeader HttpHeaders headers, @RequestParam(value = "host", required = false) String[] host) throws TenantAppException {
       try {
          return suiteApiAggregator.getCollectors(headers, host);
@@ -730,7 +730,7 @@ public class SuiteApiController {
    /**
     * Only the request headers are needed to fetch the current version.
     */
-   @RequestMapping(value = "/versions/current", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/versions/current", method = RequestMethod.GET, produces = "application/json")
    public ApplicationVersionDto getCurrentVersion(@RequestHeader HttpHeaders headers) throws TenantAppException {
       try {
          return suiteApiAggregator.getCurrentVersion(headers);
@@ -881,7 +881,7 @@ public class SuiteApiController {
    /**
     * Only the request headers are passed on. The rules come back wrapped in NotificationRulesDto.
     */
-   @RequestMapping(value = "/notifications/rules", method = RequestMethod.GET, produces = "application/json", consumes = "application/json")
+   @RequestMapping(value = "/notifications/rules", method = RequestMethod.GET, produces = "application/json")
    public NotificationRuleDto.NotificationRulesDto getNotificationsRules(@RequestHeader HttpHeaders headers) throws TenantAppException {
       try {
          return suiteApiAggregator.getNotificationsRules(headers);

@@ -438,8 +438,7 @@ public class ServicesResource {
      *  GET /service/tenant-app-db-cassandra/stop -> stop the tenant-app-db-cassandra container.
      */
 
-    @RequestMapping(value = "/service/tenant-app-db-cassandra/stop", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE,
-            consumes = MediaType.APPLICATION_JSON_VALUE)
+    @RequestMapping(value = "/service/tenant-app-db-cassandra/stop", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
     public void stopTenantAppDBCassandraService(@RequestParam(value = "name", required = true) String name, @RequestHeader HttpHeaders headers) throws TenantAppException {
         if (!validate(headers)) {
             logger.error("Failed to authorize token");
