@@ -101,7 +101,7 @@ public class CostReportXmlDataHandler extends DefaultReportXmlDataHandler {
 			e.printStackTrace();
 			// Every failure, including a null total cost or a null resource list, reaches the
 			// caller as a VCenterBaseException with code 1900.
-			throw new VCenterBaseException(e.getMessage(), Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e.getCause(),1900);
+			throw new VCenterBaseException(e.getMessage(), Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e,1900);
 		}
 
 	}

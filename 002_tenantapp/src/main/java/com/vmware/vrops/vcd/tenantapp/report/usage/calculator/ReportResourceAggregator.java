@@ -140,7 +140,7 @@ public class ReportResourceAggregator {
 			} catch (Exception e) {
 				logger.error(e);
 				throw new VropsException(getMessage(e), Collections.singletonMap("id", "1"),
-						"vCenterCBErrorMessages", e.getCause(), 1900);
+						"vCenterCBErrorMessages", e, 1900);
 			}
 		} else {
 			logger.info("else meteringPolicyMap");
@@ -172,7 +172,7 @@ public class ReportResourceAggregator {
          logger.info(e);
          e.printStackTrace();
          String msg = getMessage(e);
-         throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e.getCause(), 1900);
+         throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e, 1900);
         }
 	 }
 
@@ -184,7 +184,7 @@ public class ReportResourceAggregator {
          logger.info(e);
          e.printStackTrace();
          String msg = getMessage(e);
-         throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e.getCause(), 1900);
+         throw new VropsException(msg, Collections.singletonMap("id", "1"), "vCenterCBErrorMessages", e, 1900);
         } 
     }
 

@@ -99,7 +99,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VCenterBaseException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 		return entitylist;
@@ -153,7 +153,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VCenterBaseException(e.getMessage(), 
 															 Collections.singletonMap("id", "1"),
-															"vCenterCBErrorMessages", e.getCause(),
+															"vCenterCBErrorMessages", e,
 															 1900);
 		}
 	}
@@ -191,7 +191,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VropsException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 	}
@@ -229,7 +229,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VropsException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 	}

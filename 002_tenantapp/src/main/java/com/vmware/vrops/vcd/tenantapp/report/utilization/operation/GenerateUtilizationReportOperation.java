@@ -244,7 +244,7 @@ public class GenerateUtilizationReportOperation {
          }
          throw new VCenterBaseException(msg,
                Collections.singletonMap("id", "1"),
-               "vCenterCBErrorMessages", e.getCause(), 5800);
+               "vCenterCBErrorMessages", e, 5800);
       }
       return report;
 
