@@ -57,6 +57,7 @@ import com.vmware.vrops.vcd.tenantapp.report.utils.Range;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.time.Clock;
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -311,7 +313,7 @@ public class BillingAggregator {
             bill.setTotalPrice(bill.getMetering().getTotalPrice());
          }
 
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Double formattedValue;
          if (bill.getTotalPrice() != null) {
             formattedValue = Double.valueOf(formatter.format(bill.getTotalPrice()));
@@ -841,7 +843,7 @@ public class BillingAggregator {
       if (resourceMeteringDtos == null) {
          return orgBills;
       } else {
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Iterator<ResourceMeteringDto> meteringDtoIterator = resourceMeteringDtos.iterator();
 
          while(meteringDtoIterator.hasNext()) {
@@ -918,7 +920,7 @@ public class BillingAggregator {
          this.logger.warn("No ovdc resources found");
          return ovdcBills;
       } else {
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Iterator<ResourceMeteringDto> meteringDtoIterator = resourceMeteringDtos.iterator();
 
          while(meteringDtoIterator.hasNext()) {
