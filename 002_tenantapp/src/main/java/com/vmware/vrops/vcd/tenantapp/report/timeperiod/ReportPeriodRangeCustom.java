@@ -21,6 +21,7 @@ public class ReportPeriodRangeCustom extends ReportPeriod {
         startDateCal.set(Calendar.HOUR_OF_DAY, 0);
         startDateCal.set(Calendar.MINUTE, 0);
         startDateCal.set(Calendar.SECOND, 0);
+        startDateCal.set(Calendar.MILLISECOND, 0);
         startDateCal.setTimeInMillis(startDateCal.getTimeInMillis() + startTimeInMills);
 
         // End date
@@ -32,6 +33,7 @@ public class ReportPeriodRangeCustom extends ReportPeriod {
         endDateCal.set(Calendar.HOUR_OF_DAY, 0);
         endDateCal.set(Calendar.MINUTE, 0);
         endDateCal.set(Calendar.SECOND, 0);
+        endDateCal.set(Calendar.MILLISECOND, 0);
         endDateCal.setTimeInMillis(endDateCal.getTimeInMillis() + endTimeInMills);
 
         // Time ranges are inclusive

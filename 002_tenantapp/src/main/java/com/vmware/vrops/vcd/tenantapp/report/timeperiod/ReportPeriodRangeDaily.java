@@ -18,6 +18,7 @@ public class ReportPeriodRangeDaily extends ReportPeriod {
         startDateCal.set(Calendar.HOUR_OF_DAY, 0);
         startDateCal.set(Calendar.MINUTE, 0);
         startDateCal.set(Calendar.SECOND, 0);
+        startDateCal.set(Calendar.MILLISECOND, 0);
 
         // End date
         Calendar endDateCal = getTriggerTime(reportPeriodParamMap);

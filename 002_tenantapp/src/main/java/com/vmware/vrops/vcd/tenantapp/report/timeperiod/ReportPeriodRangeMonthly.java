@@ -33,6 +33,7 @@ public class ReportPeriodRangeMonthly extends ReportPeriod {
         startDateCal.set(Calendar.HOUR_OF_DAY, 0);
         startDateCal.set(Calendar.MINUTE, 0);
         startDateCal.set(Calendar.SECOND, 0);
+        startDateCal.set(Calendar.MILLISECOND, 0);
 
         // End date
         endDateCal.add(Calendar.DAY_OF_MONTH, -1);

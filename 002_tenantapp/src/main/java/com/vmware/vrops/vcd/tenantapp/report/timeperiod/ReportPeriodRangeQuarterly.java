@@ -54,6 +54,7 @@ public class ReportPeriodRangeQuarterly extends ReportPeriod {
         startDateCal.set(Calendar.HOUR_OF_DAY, 0);
         startDateCal.set(Calendar.MINUTE, 0);
         startDateCal.set(Calendar.SECOND, 0);
+        startDateCal.set(Calendar.MILLISECOND, 0);
 
         // end date
         endDateCal.set(Calendar.HOUR_OF_DAY, 23);
