@@ -102,10 +102,11 @@ class BillingJobsTest extends AppTest {
                 "GET /bills/v1/query/resource/" + VDC1 + "?range=ONE_MONTH", "POST /bills/query", "POST /bills/v1/query",
                 "POST /bills/v1/query/range?range=ONE_MONTH", "POST /bills/v2/query/range?range=ONE_MONTH",
                 "POST /bills/query/orgs/batches" + batch, "POST /bills/v1/query/orgs/batches" + batch,
-                "POST /bills/v2/query/orgs/batches" + batch }) {
+                "POST /bills/v2/query/orgs/batches" + batch, "POST /bills/v1/query/orgs/batches?resourceIds=" + VDC1 }) {
             String[] c = call.split(" ");
+            boolean post = c[0].equals("POST");
             ResponseEntity<String> response = admin().exchange(c[1], HttpMethod.valueOf(c[0]),
-                    new HttpEntity<>(c[0].equals("POST") ? query : null, json), String.class);
+                    new HttpEntity<>(post ? query : null, post ? json : null), String.class);
             assertEquals(HttpStatus.OK, response.getStatusCode(), call);
             assertTrue(response.getBody().contains(id), call);
         }

@@ -29,6 +29,13 @@ class SuiteApiProxyTest extends AppTest {
     }
 
     @Test
+    void listsUserGroupsWithoutAFilter() {
+        ResponseEntity<String> groups = admin().getForEntity("/api/suiteapi/usergroups", String.class);
+        assertEquals(HttpStatus.OK, groups.getStatusCode());
+        assertTrue(groups.getBody().contains("userGroups"), groups.getBody());
+    }
+
+    @Test
     void createsAndDeletesANotificationRuleAsAdministrator() {
         Map<String, String> rule = Map.of("name", "Proxy test rule", "pluginId", "81000000-0000-0000-0000-000000000001");
         ResponseEntity<String> refused = call(tenant(), HttpMethod.POST, "/notifications/rules", rule);
@@ -46,7 +53,7 @@ class SuiteApiProxyTest extends AppTest {
         return rest.exchange("/api/suiteapi" + path, method, json(body), String.class);
     }
 
-    /** Most proxy paths declare that they consume JSON, GETs included. */
+    /** The proxy's POST paths consume JSON. */
     private static HttpEntity<Object> json(Object body) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
