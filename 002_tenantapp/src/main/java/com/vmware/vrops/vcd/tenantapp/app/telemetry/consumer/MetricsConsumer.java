@@ -148,10 +148,16 @@ public class MetricsConsumer {
         for (int i = 0; i < totalPages; i++) {
             try {
                 // Results arrive in completion order, so their order is arbitrary; a failed page
-                // is logged and skipped, so the list may be partial.
+                // is logged and the call throws, so no partial list is used.
                 result.addAll(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while collecting organizations", e);
             } catch (Exception e) {
                 logger.error("Failed");
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to collect all organizations", e);
             }
         }
         // Called only after every submitted task has been taken, so no page is still pending.
