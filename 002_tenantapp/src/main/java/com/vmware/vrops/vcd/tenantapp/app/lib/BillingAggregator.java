@@ -601,14 +601,14 @@ public class BillingAggregator {
 
    private ArrayList<String> lookupResourcesPaged(ResourcesClient RC, ResourceQuery query) {
       ArrayList<String> resourceIds = new ArrayList<>();
-      ResourceDtoList resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(0, 1000, 0));
+      ResourceDtoList resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(0, VROpsUtil.PAGE_SIZE, 0));
       resources.getResourceList().stream().map((r) -> {
          return r.getIdentifier().toString();
       }).collect(Collectors.toCollection(() -> resourceIds));
       int totalPages = VROpsUtil.getInstance().getPageCount(resources.getPageInfo().getTotalCount());
 
       for(int page = 1; page < totalPages; ++page) {
-         resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(page, 1000, 0));
+         resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(page, VROpsUtil.PAGE_SIZE, 0));
          resources.getResourceList().stream().map((r) -> {
             return r.getIdentifier().toString();
          }).collect(Collectors.toCollection(() -> resourceIds));

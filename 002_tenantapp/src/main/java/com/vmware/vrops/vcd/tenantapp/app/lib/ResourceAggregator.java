@@ -269,9 +269,9 @@ public class ResourceAggregator {
 
     public List<ResourceDto> queryAllResources(Client client, ResourceQuery resourceQuery) {
 
-        // Pages are requested 1000 at a time, in parallel, after the total is read. getPageCount
-        // must give the page count for that size; for example, 2500 resources need pages 0, 1 and
-        // 2. Resources added or removed between the count and the page reads can be missed or
+        // Pages of VROpsUtil.PAGE_SIZE (1000) are requested in parallel after the total is read,
+        // as many as getPageCount counts for that size; for example, 2500 resources need pages 0,
+        // 1 and 2. Resources added or removed between the count and the page reads can be missed or
         // repeated.
         List<ResourceDto> result = new ArrayList<>();
         ResourceCount rc = getCount(client, resourceQuery);
@@ -287,7 +287,7 @@ public class ResourceAggregator {
         ExecutorService executor = Executors.newCachedThreadPool();
         ExecutorCompletionService<List<ResourceDto>> completionService = new ExecutorCompletionService<>(executor);
         for (int i = 0; i < totalPages; i++) {
-            ResourceQueryRunner task = new ResourceQueryRunner(client, resourceQuery, new PageInfo(i, 1000, count));
+            ResourceQueryRunner task = new ResourceQueryRunner(client, resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, count));
             completionService.submit(task);
         }
 

@@ -824,7 +824,7 @@ public class SuiteApiAggregator {
                 completionService = new ExecutorCompletionService<>(executor);
 
         for (int i=0; i<totalPages; i++) {
-            ResourceAggregator.ResourceQueryRunner task = new ResourceAggregator.ResourceQueryRunner(client, resourceQuery, new PageInfo(i, 1000, count));
+            ResourceAggregator.ResourceQueryRunner task = new ResourceAggregator.ResourceQueryRunner(client, resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, count));
             completionService.submit(task);
         }
         int completedTasks = 0;
@@ -897,7 +897,7 @@ public class SuiteApiAggregator {
                 completionService = new ExecutorCompletionService<>(executor);
 
         for (int i=0; i<totalPages; i++) {
-            ResourceAggregator.ResourceRelationshipsQueryRunner task = new ResourceAggregator.ResourceRelationshipsQueryRunner(resourcesClient, resourceQuery, new PageInfo(i, 1000, count));
+            ResourceAggregator.ResourceRelationshipsQueryRunner task = new ResourceAggregator.ResourceRelationshipsQueryRunner(resourcesClient, resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, count));
             completionService.submit(task);
         }
         int completedTasks = 0;

@@ -142,7 +142,7 @@ public class MetricsConsumer {
         ExecutorService executor = Executors.newCachedThreadPool();
         ExecutorCompletionService<List<ResourceDto>> completionService = new ExecutorCompletionService<>(executor);
         for (int i = 0; i < totalPages; i++) {
-            ResourceQueryRunner task = new ResourceQueryRunner(getClient(), resourceQuery, new PageInfo(i, 1000, orgCount));
+            ResourceQueryRunner task = new ResourceQueryRunner(getClient(), resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, orgCount));
             completionService.submit(task);
         }
         for (int i = 0; i < totalPages; i++) {

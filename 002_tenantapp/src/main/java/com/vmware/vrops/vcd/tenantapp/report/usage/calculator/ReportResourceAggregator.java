@@ -328,8 +328,8 @@ public class ReportResourceAggregator {
 		if (count == 0) {
 			return result;
 		}else {
-			// Each task below asks for a page of 1000. The count of pages comes from VROpsUtil, so
-			// that helper must use the same page size or rows are skipped or fetched twice.
+			// Each task below asks for a page of VROpsUtil.PAGE_SIZE, the size getPageCount counts
+			// pages by.
 			int totalPages = VROpsUtil.getInstance().getPageCount(count);
 			// A cached pool starts a thread per waiting task, so every page is requested at once.
 			ExecutorService executor = Executors.newCachedThreadPool();
@@ -338,7 +338,7 @@ public class ReportResourceAggregator {
 			// Fetch all pages in parallel
 			for (int i = 0; i < totalPages; i++) {
 				// Each task gets its own client built from the same headers.
-				ResourceQueryRunner task = new ResourceQueryRunner(getClient(headers),resourceQuery,new PageInfo(i, 1000,count));
+				ResourceQueryRunner task = new ResourceQueryRunner(getClient(headers),resourceQuery,new PageInfo(i, VROpsUtil.PAGE_SIZE,count));
 				completionService.submit(task);
 			}
 
