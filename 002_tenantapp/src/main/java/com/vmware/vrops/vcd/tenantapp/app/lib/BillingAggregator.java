@@ -57,6 +57,7 @@ import com.vmware.vrops.vcd.tenantapp.report.utils.Range;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.time.Clock;
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -208,8 +210,8 @@ public class BillingAggregator {
             case resourceName:
                bills = bills.stream().sorted(new Comparator<BillingResponseDto>() {
                   public int compare(BillingResponseDto o1, BillingResponseDto o2) {
-                     String o1name = o1.getResourceName();
-                     String o2name = o2.getResourceName();
+                     String o1name = o1.getResourceName() == null ? "" : o1.getResourceName();
+                     String o2name = o2.getResourceName() == null ? "" : o2.getResourceName();
                      return o1name.compareToIgnoreCase(o2name);
                   }
                }).collect(Collectors.toList());
@@ -311,7 +313,7 @@ public class BillingAggregator {
             bill.setTotalPrice(bill.getMetering().getTotalPrice());
          }
 
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Double formattedValue;
          if (bill.getTotalPrice() != null) {
             formattedValue = Double.valueOf(formatter.format(bill.getTotalPrice()));
@@ -599,14 +601,14 @@ public class BillingAggregator {
 
    private ArrayList<String> lookupResourcesPaged(ResourcesClient RC, ResourceQuery query) {
       ArrayList<String> resourceIds = new ArrayList<>();
-      ResourceDtoList resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(0, 1000, 0));
+      ResourceDtoList resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(0, VROpsUtil.PAGE_SIZE, 0));
       resources.getResourceList().stream().map((r) -> {
          return r.getIdentifier().toString();
       }).collect(Collectors.toCollection(() -> resourceIds));
       int totalPages = VROpsUtil.getInstance().getPageCount(resources.getPageInfo().getTotalCount());
 
       for(int page = 1; page < totalPages; ++page) {
-         resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(page, 1000, 0));
+         resources = RC.lookupResources(query, new com.vmware.ops.api.model.common.PageInfo(page, VROpsUtil.PAGE_SIZE, 0));
          resources.getResourceList().stream().map((r) -> {
             return r.getIdentifier().toString();
          }).collect(Collectors.toCollection(() -> resourceIds));
@@ -731,7 +733,7 @@ public class BillingAggregator {
             policyAssignments.add(policyAssignment);
          }
 
-         Iterator<ResourcePolicyAssignmentDto> childIterator = i.getChildResources().iterator();
+         Iterator<ResourcePolicyAssignmentDto> childIterator = i.getChildResources() != null ? i.getChildResources().iterator() : Collections.emptyIterator();
 
          while(childIterator.hasNext()) {
             ResourcePolicyAssignmentDto policyAssignmentDto = childIterator.next();
@@ -769,7 +771,7 @@ public class BillingAggregator {
          }
 
          Map<String, ResourceKey> billedResourcesById = this.getBilledChildResources(client, meteringResourceIds);
-         Set<String> propertyKeySet = Constants.ORG_PROPERTY_KEYS;
+         Set<String> propertyKeySet = new HashSet<>(Constants.ORG_PROPERTY_KEYS);
          propertyKeySet.addAll(Constants.OVDC_PROPERTY_KEYS);
          String[] propertyKeys = propertyKeySet.toArray(new String[0]);
          List<ResourcePropertyContents> propertyContents = this.suiteApiAggregator.queryLatestPropertiesOfResources(client, meteringByResourceId.keySet().toArray(new String[0]), propertyKeys).getValues();
@@ -841,7 +843,7 @@ public class BillingAggregator {
       if (resourceMeteringDtos == null) {
          return orgBills;
       } else {
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Iterator<ResourceMeteringDto> meteringDtoIterator = resourceMeteringDtos.iterator();
 
          while(meteringDtoIterator.hasNext()) {
@@ -918,7 +920,7 @@ public class BillingAggregator {
          this.logger.warn("No ovdc resources found");
          return ovdcBills;
       } else {
-         DecimalFormat formatter = new DecimalFormat("#0.00");
+         DecimalFormat formatter = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
          Iterator<ResourceMeteringDto> meteringDtoIterator = resourceMeteringDtos.iterator();
 
          while(meteringDtoIterator.hasNext()) {
@@ -1025,7 +1027,7 @@ public class BillingAggregator {
       Map<String, List<ResourceDto>> resourcesByResourceKind = resources.stream().collect(Collectors.groupingBy((i) -> {
          return i.getResourceKey().getResourceKindKey();
       }));
-      List<ResourceDto> organizationResources = resourcesByResourceKind.get("ORG");
+      List<ResourceDto> organizationResources = resourcesByResourceKind.getOrDefault("ORG", new ArrayList<>());
       Map<String, ResourceDto> ovdcResourcesById = resourcesByResourceKind.getOrDefault("ORG_VDC", new ArrayList<>()).stream().collect(Collectors.toMap((k) -> {
          return k.getIdentifier().toString();
       }, (v) -> {
@@ -1034,7 +1036,7 @@ public class BillingAggregator {
       String[] resourceIds = resources.stream().map((i) -> {
          return i.getIdentifier().toString();
       }).collect(Collectors.toSet()).toArray(new String[0]);
-      Set<String> propertyKeySet = Constants.ORG_PROPERTY_KEYS;
+      Set<String> propertyKeySet = new HashSet<>(Constants.ORG_PROPERTY_KEYS);
       propertyKeySet.addAll(Constants.OVDC_PROPERTY_KEYS);
       String[] propertyKeys = propertyKeySet.toArray(new String[0]);
       List<ResourcePropertyContents> propertyContents = this.suiteApiAggregator.queryLatestPropertiesOfResources(headers, resourceIds, propertyKeys).getValues();

@@ -732,7 +732,7 @@ public class SuiteApiAggregator {
         checkAdminUser(headers);
         try {
             UserAndAuthManagementClient userAndAuthManagementClient = cspAuthenticationManager.getVropsSuiteClient(headers).userAndAuthManagementClient();
-            final UUID[] resources = Arrays.stream(id).map(r -> UUID.fromString(r)).collect(Collectors.toList()).toArray(new UUID[0]);
+            final UUID[] resources = id == null ? null : Arrays.stream(id).map(r -> UUID.fromString(r)).collect(Collectors.toList()).toArray(new UUID[0]);
             UserGroup.UserGroups userGroups = userAndAuthManagementClient.getUserGroups(resources, name);
             logger.debug("Finished fetching all user groups from VRops");
             return new UserGroupDto(userGroups);
@@ -824,7 +824,7 @@ public class SuiteApiAggregator {
                 completionService = new ExecutorCompletionService<>(executor);
 
         for (int i=0; i<totalPages; i++) {
-            ResourceAggregator.ResourceQueryRunner task = new ResourceAggregator.ResourceQueryRunner(client, resourceQuery, new PageInfo(i, 1000, count));
+            ResourceAggregator.ResourceQueryRunner task = new ResourceAggregator.ResourceQueryRunner(client, resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, count));
             completionService.submit(task);
         }
         int completedTasks = 0;
@@ -833,8 +833,14 @@ public class SuiteApiAggregator {
         while (completedTasks < totalPages) {
             try {
                 result.addAll(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while fetching resources", e);
             } catch (Exception e) {
                 logger.error("Failed to complete the Task : ", e);
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to fetch resources", e);
             }
             completedTasks++;
         }
@@ -891,7 +897,7 @@ public class SuiteApiAggregator {
                 completionService = new ExecutorCompletionService<>(executor);
 
         for (int i=0; i<totalPages; i++) {
-            ResourceAggregator.ResourceRelationshipsQueryRunner task = new ResourceAggregator.ResourceRelationshipsQueryRunner(resourcesClient, resourceQuery, new PageInfo(i, 1000, count));
+            ResourceAggregator.ResourceRelationshipsQueryRunner task = new ResourceAggregator.ResourceRelationshipsQueryRunner(resourcesClient, resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, count));
             completionService.submit(task);
         }
         int completedTasks = 0;
@@ -900,8 +906,14 @@ public class SuiteApiAggregator {
         while (completedTasks < totalPages) {
             try {
                 result.add(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while fetching resource relationships", e);
             } catch (Exception e) {
                 logger.error("Failed to complete the Task : ", e);
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to fetch resource relationships", e);
             }
             completedTasks++;
         }

@@ -69,7 +69,7 @@ public class PricingPolicyController {
         try {
             // First get the credentials
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -118,7 +118,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -156,7 +156,7 @@ public class PricingPolicyController {
         authService.isAdminUser(headers);
         try {
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -214,7 +214,7 @@ public class PricingPolicyController {
         try {
             List<MeteringPolicy> policyList = new ArrayList<MeteringPolicy>();
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -248,10 +248,12 @@ public class PricingPolicyController {
                             // update it, if it doesn't exist
                             // create new
                             client.meteringClient().getMeteringPolicy(id);
-                            pricingPolicy = updatePricingPolicy(headers, policy, id);
                         } catch (Exception e) {
                             policy.setId(null);
                             pricingPolicy = createPricingPolicy(headers, policy);
+                        }
+                        if (policy.getId() != null) {
+                            pricingPolicy = updatePricingPolicy(headers, policy, id);
                         }
                     }
                     policyList.add(pricingPolicy);
@@ -283,7 +285,7 @@ public class PricingPolicyController {
         authService.isAdminUser(headers);
         try {
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -329,7 +331,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {
@@ -386,7 +388,7 @@ public class PricingPolicyController {
         try {
 
             UserDto credentials = adminCredentialService.getDecryptedCredentials();
-            if (VROpsUtil.getInstance().isSaasEnv()) {
+            if (credentials != null && VROpsUtil.getInstance().isSaasEnv()) {
                 credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
             }
             if (credentials == null) {

@@ -73,7 +73,7 @@ public class MetricsConsumer {
         UserDto credentials = adminCredentialService.getDecryptedCredentials();
         // In SaaS the admin username is used as an org id to look up that org's user, whose
         // credentials replace the admin ones.
-        if (VROpsUtil.getInstance().isSaasEnv()) {
+        if (VROpsUtil.getInstance().isSaasEnv() && credentials != null) {
             credentials = userService.getUserWithDecyptedSecretByOrgId(credentials.getUsername());
         }
         if (credentials != null) {
@@ -142,16 +142,22 @@ public class MetricsConsumer {
         ExecutorService executor = Executors.newCachedThreadPool();
         ExecutorCompletionService<List<ResourceDto>> completionService = new ExecutorCompletionService<>(executor);
         for (int i = 0; i < totalPages; i++) {
-            ResourceQueryRunner task = new ResourceQueryRunner(getClient(), resourceQuery, new PageInfo(i, 1000, orgCount));
+            ResourceQueryRunner task = new ResourceQueryRunner(getClient(), resourceQuery, new PageInfo(i, VROpsUtil.PAGE_SIZE, orgCount));
             completionService.submit(task);
         }
         for (int i = 0; i < totalPages; i++) {
             try {
                 // Results arrive in completion order, so their order is arbitrary; a failed page
-                // is logged and skipped, so the list may be partial.
+                // is logged and the call throws, so no partial list is used.
                 result.addAll(completionService.take().get());
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                executor.shutdownNow();
+                throw new IllegalStateException("Interrupted while collecting organizations", e);
             } catch (Exception e) {
                 logger.error("Failed");
+                executor.shutdownNow();
+                throw new IllegalStateException("Failed to collect all organizations", e);
             }
         }
         // Called only after every submitted task has been taken, so no page is still pending.

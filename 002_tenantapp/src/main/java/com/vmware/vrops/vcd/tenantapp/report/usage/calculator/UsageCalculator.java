@@ -99,7 +99,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VCenterBaseException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 		return entitylist;
@@ -153,7 +153,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VCenterBaseException(e.getMessage(), 
 															 Collections.singletonMap("id", "1"),
-															"vCenterCBErrorMessages", e.getCause(),
+															"vCenterCBErrorMessages", e,
 															 1900);
 		}
 	}
@@ -191,7 +191,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VropsException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 	}
@@ -229,7 +229,7 @@ public class UsageCalculator extends AbstractCalculator {
 			logger.error(e);
 			throw new VropsException(getMessage(e), 
 					 Collections.singletonMap("id", "1"),
-					"vCenterCBErrorMessages", e.getCause(),
+					"vCenterCBErrorMessages", e,
 					 1900);
 		}
 	}
@@ -947,17 +947,15 @@ public class UsageCalculator extends AbstractCalculator {
 						start = stat.getTimestamps()[i];
 					}
 				}
-				// When the value never changes, the whole window becomes one period from the first
-				// to the last timestamp, converted the same way as inside the loop.
-				if (usageDetails.isEmpty()){
-					int len = stat.getTimestamps().length;
-					if (statkeyId == 9 && dataVal > 0)
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal*CONVERT_KB_TO_MB));
-					else if (statkeyId == 5 && dataVal > 0) 
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1],dataVal/CONVERT_KB_TO_MB));
-					else
-						usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal));	
-					}
+				// The final period runs from the last change (or the first timestamp when the value
+				// never changes) to the last timestamp, converted the same way as inside the loop.
+				int len = stat.getTimestamps().length;
+				if (statkeyId == 9 && dataVal > 0)
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal*CONVERT_KB_TO_MB));
+				else if (statkeyId == 5 && dataVal > 0) 
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1],dataVal/CONVERT_KB_TO_MB));
+				else
+					usageDetails.add(new UsageDetails(start, stat.getTimestamps()[len-1], dataVal));	
 				resourceUsageDetails.put(statkeyId, usageDetails);
 			}
 			EntityusageDetails.put(resourceId, resourceUsageDetails);

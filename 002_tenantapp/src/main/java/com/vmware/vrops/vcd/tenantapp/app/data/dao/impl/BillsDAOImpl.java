@@ -74,16 +74,16 @@ public class BillsDAOImpl implements
    @Override
    public void deleteBill(final String id) {
       final String tableName = getTableName();
-      QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id));
-      cassandraOperations.delete(getBill(id));
+      cassandraOperations.getCqlOperations().execute(
+         QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id)));
 
    }
 
    @Override
    public Bill addBill(final Bill bill) {
-      Cluster cluster = Cluster
+      try (Cluster cluster = Cluster
         .builder().addContactPoint(getContactpoints()).withMaxSchemaAgreementWaitSeconds(20)
-           .withCredentials(getCassandraUserName(), getCassandraPassword()).build();
+           .withCredentials(getCassandraUserName(), getCassandraPassword()).build()) {
       // The lookup uses the configured keyspace and the annotated table name, while the ALTERs
       // name tenantapp.bills directly, so both must point at the same table. A keyspace or table
       // missing from the metadata gives null, and the chained call fails.
@@ -159,6 +159,7 @@ public class BillsDAOImpl implements
              .execute("ALTER TABLE tenantapp.bills ADD subResourcesMetering text;");
        }
       return myCassandraTemplate.create(bill, Bill.class);
+      }
    }
 
    @Override
@@ -267,8 +268,8 @@ public class BillsDAOImpl implements
    @Override
    public void deleteBillSchedule(final String id) {
       final String tableName = getBillScheduleTableName();
-      QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id));
-      cassandraOperations.delete(getBillSchedule(id));
+      cassandraOperations.getCqlOperations().execute(
+         QueryBuilder.delete().from(tableName).where(QueryBuilder.eq("id", id)));
       // The stored row is removed first, then the task with the same id is unregistered.
       scheduleTaskService.removeTaskFromScheduler(id);
    }
