@@ -54,7 +54,6 @@ public class ReportManagerController {
 
     @Autowired
     ReportResourceAggregator reportResourceAggregator;
-    private static RestReportingRequestHandler restReportingRequestHandler;
 
     /**
      * A string is always returned: on any failure the exception is turned into XML marked
@@ -108,12 +107,11 @@ public class ReportManagerController {
         Element reportRequestDocument = reportsRequestDocument.getChild("Report");
         logger.info(reportRequestDocument);
 
-        // Each call builds and uses its own handler; the static field only records the latest one.
-        RestReportingRequestHandler requestHandler = new RestReportingRequestHandler();
-        requestHandler.setResourceAggregator(reportResourceAggregator);
-        restReportingRequestHandler = requestHandler;
+        // Each call builds and uses its own handler.
+        RestReportingRequestHandler restReportingRequestHandler = new RestReportingRequestHandler();
+        restReportingRequestHandler.setResourceAggregator(reportResourceAggregator);
 
-        CbReport report = requestHandler.constructReport(headers,reportRequestDocument);
+        CbReport report = restReportingRequestHandler.constructReport(headers,reportRequestDocument);
         logger.info("Creating create report entry...");
 
         Element xmlreport = GenerateReportRequest(headers,report);
