@@ -1,6 +1,5 @@
 package com.vmware.vrops.vcd.tenantapp.report.utils;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -77,16 +76,6 @@ public class MessageFormatter {
 		} catch (MissingResourceException mre) {
 
 			logger.warn("Missing resource for key '" + key + "'.", mre);
-		}
-
-		if (template != null) {
-			try {
-				template = new String(template.getBytes("UTF-8"), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-
-				logger.warn("Unable to encode the text for the key " + key
-						+ " to UTF.");
-			}
 		}
 		return template;
 	}
