@@ -9,9 +9,11 @@ import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 public class ApiUtils {
 
 	private static final ObjectMapper objectMapper = new ObjectMapper();
+	private static final ObjectMapper lenientObjectMapper;
 	
 	static {	
 		objectMapper.setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE);
+		lenientObjectMapper = objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 	}
 
 	/**
@@ -34,6 +36,6 @@ public class ApiUtils {
      * @return object mapper
      */
     public static ObjectMapper getObjectMapper() {
-    	return objectMapper.copy().disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+    	return lenientObjectMapper;
     }	    
 }
