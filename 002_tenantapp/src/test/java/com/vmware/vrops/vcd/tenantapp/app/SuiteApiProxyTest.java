@@ -36,6 +36,12 @@ class SuiteApiProxyTest extends AppTest {
     }
 
     @Test
+    void ranksTopNStatsWithoutTopNOrSampleCount() {
+        String ranked = admin().getForObject("/api/suiteapi/resources/stats/topn?statKey=cpu|usagemhz_average", String.class);
+        assertTrue(ranked.contains("\"groupKey\":\"cpu|usagemhz_average\",\"resourceStats\":[{"), ranked);
+    }
+
+    @Test
     void createsAndDeletesANotificationRuleAsAdministrator() {
         Map<String, String> rule = Map.of("name", "Proxy test rule", "pluginId", "81000000-0000-0000-0000-000000000001");
         ResponseEntity<String> refused = call(tenant(), HttpMethod.POST, "/notifications/rules", rule);

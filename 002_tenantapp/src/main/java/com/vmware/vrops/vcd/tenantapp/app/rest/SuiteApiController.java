@@ -263,16 +263,17 @@ public class SuiteApiController {
 
    /**
     * When metrics is absent it arrives as false, because Spring maps a missing primitive boolean
-    * parameter to false. sortOrder and groupBy arrive as null when absent. A value that matches no
-    * constant of those enums is rejected before this method runs. The statKey and resourceId
-    * arrays are null when absent, and a repeated parameter becomes several array entries.
+    * parameter to false; absent topN and latestMaxSamples arrive as 0. sortOrder and groupBy arrive
+    * as null when absent. A value that matches no constant of those enums is rejected before this
+    * method runs. The statKey and resourceId arrays are null when absent, and a repeated parameter
+    * becomes several array entries.
     */
    @RequestMapping(value = "/resources/stats/topn", method = RequestMethod.GET, produces = "application/json")
    public ResourceStatGroupDto queryResourcesTopNStats(@RequestHeader HttpHeaders headers,
                                                        @RequestParam(value = "sortOrder", required = false) SortOrder sortOrder,
                                                        @RequestParam(value = "groupBy", required = false) GroupBy groupBy,
-                                                       @RequestParam(value = "topN", required = false) int topN,
-                                                       @RequestParam(value = "latestMaxSamples", required = false) int latestMaxSamples,
+                                                       @RequestParam(value = "topN", defaultValue = "0") int topN,
+                                                       @RequestParam(value = "latestMaxSamples", defaultValue = "0") int latestMaxSamples,
                                                        @RequestParam(value = "statKey", required = false) String[] statKey,
                                                        @RequestParam(value = "resourceId", required = false) String[] resourceId,
                                                        @RequestParam(value = "metrics", required = false) boolean metrics) throws TenantAppException {
