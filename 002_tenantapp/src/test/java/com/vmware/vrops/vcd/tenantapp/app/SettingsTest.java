@@ -59,11 +59,11 @@ class SettingsTest extends AppTest {
 
     @Test
     void setsDataRetentionAndRefusesNonPositiveDays() {
+        admin().postForObject("/configure/data-retention", Map.of("retentionType", "GENERATED_BILLS", "retentionPeriodInDays", 90), Map.class);
         ResponseEntity<Map> refused = admin().postForEntity("/configure/data-retention",
                 Map.of("retentionType", "GENERATED_BILLS", "retentionPeriodInDays", 0), Map.class);
         assertEquals(HttpStatus.BAD_REQUEST, refused.getStatusCode());
 
-        admin().postForObject("/configure/data-retention", Map.of("retentionType", "GENERATED_BILLS", "retentionPeriodInDays", 90), Map.class);
         assertEquals(90, admin().getForObject("/configure/data-retention", Map.class).get("retentionPeriodInDays"));
         assertEquals(90 * 86400, cassandra.getCqlOperations().queryForObject(
                 "SELECT default_time_to_live FROM system_schema.tables WHERE keyspace_name = ? AND table_name = ?",

@@ -50,9 +50,9 @@ public class ConfigurationServiceImpl implements ConfigurationService {
    @Override
    public DataRetentionConfiguration configureDataRetentionPeriod(
          DataRetentionConfiguration dataRetention) throws TenantAppException {
-      DataRetentionConfiguration dataRetentionConfiguration =
-            configurationDAO.configureDataRetentionPeriod(dataRetention);
       if (dataRetention.getRetentionPeriodInDays() > 0) {
+         DataRetentionConfiguration dataRetentionConfiguration =
+               configurationDAO.configureDataRetentionPeriod(dataRetention);
          this.configurationDAO.setDataRetentionPeriod(dataRetention.getRetentionPeriodInDays());
          return dataRetentionConfiguration;
       } else {
