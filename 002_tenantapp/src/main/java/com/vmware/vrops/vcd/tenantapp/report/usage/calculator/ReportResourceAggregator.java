@@ -44,15 +44,16 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.stereotype.Service;
 
 /**
- * Spring creates one instance of this service by default, so meteringPolicyMap is shared by every
- * caller for the life of the application.
+ * Spring creates one instance of this service by default, so meteringPolicyMap lives as long as the
+ * application.
  */
 @Service
 public class ReportResourceAggregator {
    final Logger logger = LogManager.getLogger(getClass());
    /**
-    * Cache of metering policies keyed by policy id alone. Entries are never removed, so later
-    * edits to a policy on the server are not seen.
+    * Cache of metering policies keyed by the caller's Authorization header and the policy id, so a
+    * caller only gets a policy that the server gave to its own credentials. Entries are never
+    * removed, so later edits to a policy on the server are not seen.
     */
    Map<String, CbMeteringPolicy> meteringPolicyMap = new ConcurrentHashMap<>();
    
@@ -115,9 +116,10 @@ public class ReportResourceAggregator {
 	public CbMeteringPolicy getVropsMeteringPolicy(HttpHeaders headers, String id)
 			throws VropsException {
 		CbMeteringPolicy policy = null;
-		// The first lookup of an id fetches and caches the policy. Later lookups return the cached
-		// object whatever headers they carry.
-		if (meteringPolicyMap.get(id) == null) {
+		// The first lookup of an id with these credentials fetches and caches the policy. Later
+		// lookups with the same credentials return the cached object.
+		String key = headers.getFirst(HttpHeaders.AUTHORIZATION) + " " + id;
+		if (meteringPolicyMap.get(key) == null) {
 			try {
 				MeteringPolicy meteringPolicy = getClient(headers).meteringClient()
 						.getMeteringPolicy(UUID.fromString(id));
@@ -136,7 +138,7 @@ public class ReportResourceAggregator {
 				policy.setItemMeteringDetails(itemMeteringDetails);
 				// The policy is cached only after both maps are filled, so a failure part-way
 				// leaves nothing cached.
-				meteringPolicyMap.put(id, policy);
+				meteringPolicyMap.put(key, policy);
 			} catch (Exception e) {
 				logger.error(e);
 				throw new VropsException(getMessage(e), Collections.singletonMap("id", "1"),
@@ -144,7 +146,7 @@ public class ReportResourceAggregator {
 			}
 		} else {
 			logger.info("else meteringPolicyMap");
-			policy = meteringPolicyMap.get(id);
+			policy = meteringPolicyMap.get(key);
 		}
 
 		return policy;
