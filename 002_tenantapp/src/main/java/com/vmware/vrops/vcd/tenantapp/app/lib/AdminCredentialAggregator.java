@@ -66,7 +66,8 @@ public class AdminCredentialAggregator {
         return adminCredentialService.getDecryptedCredentials();
     }
 
-    public UserDto getCredentialsWithPassword(HttpHeaders headers){
+    public UserDto getCredentialsWithPassword(HttpHeaders headers) throws TenantAppException {
+        authService.isAdminUser(headers);
         return adminCredentialService.getCredentialsWithPassword();
     }
 
