@@ -116,7 +116,7 @@ public class CbComputingResource extends VCenterBaseObject implements Serializab
 
 	/**
 	 * Child order is fixed: Name, Description, Unit, RollUpType, Enabled, then the attribute
-	 * string. The attribute string is also written under the element name "Name".
+	 * string as Attributes.
 	 */
 	public Element toXmlElement() {
 		Element resourceElement = XMLUtils.getElement("ComputingResource", null);
@@ -126,7 +126,7 @@ public class CbComputingResource extends VCenterBaseObject implements Serializab
 		resourceElement.addContent(XMLUtils.getElement("Unit", getComputingResourceUnit()));
 		resourceElement.addContent(XMLUtils.getElement("RollUpType", getRollUpType()));
 		resourceElement.addContent(XMLUtils.getElement("Enabled", isIsEnabled()));
-		resourceElement.addContent(XMLUtils.getElement("Name", getCbComputingResourceAttrs()));
+		resourceElement.addContent(XMLUtils.getElement("Attributes", getCbComputingResourceAttrs()));
 
 		return resourceElement;
 	}
